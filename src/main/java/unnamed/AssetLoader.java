@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class AssetLoader {
-    public Renderer store = Game.renderer;
+    public Platform store = GameEngine.canvas;
 
     /**
      * Shared by every loader; a call to init must come first, otherwise loading and saving do
@@ -36,10 +36,10 @@ public abstract class AssetLoader {
 
                 saveOne(index);
             } else {
-                // onLoaded and onSave read and write through Renderer's shared buffer, which
+                // onLoaded and onSave read and write through Platform's shared buffer, which
                 // starts at position 0.
-                Renderer.readBuffer = cache[index];
-                Renderer.readPos = 0;
+                Platform.readBuffer = cache[index];
+                Platform.readPos = 0;
                 onLoaded(index);
             }
         }
@@ -47,8 +47,8 @@ public abstract class AssetLoader {
 
     public void saveOne(int index) {
         if (cache != null && cache[index] != null) {
-            Renderer.writeBuffer = cache[index];
-            Renderer.writePos = 0;
+            Platform.writeBuffer = cache[index];
+            Platform.writePos = 0;
             onSave(index);
             store.saveRecord(index, cache[index]);
         }

@@ -9,13 +9,13 @@ public class GameEngine {
 
     public static Scene scene; // 当前场景
     public static ResourceStore resources; // 运行期数据存储
-    public static SaveStore nextScreen;
+    public static AssetLoader nextScreen;
     private boolean paused; // 暂停标志
     public static boolean needsLayout; // 布局刷新标志
     public static int offsetX; // 画布起点 X。视图边大于画布时为正。
     public static int offsetY; // 画布起点 Y。视图边大于画布时为正。
     public static GameEngine instance = null;
-    public static Randomizer random;
+    public static java.util.Random random;
     /**
      * setScene defers init to the next update so a scene is never initialised and updated in the
      * same frame.
@@ -25,7 +25,7 @@ public class GameEngine {
 
     public GameEngine(Platform canvas) {
         this.canvas = canvas;
-        random = new Randomizer(System.currentTimeMillis());
+        random = new java.util.Random(System.currentTimeMillis());
         resources = new ResourceStore();
         instance = this;
         paused = false;

@@ -32,13 +32,13 @@ public class IntroScene extends BaseScreen {
      * Adds the background objects and the menu buttons.
      */
     public void initMenu(int panelBank, int panelSprite) {
-        addObject(6164, 6145, 0, 120, 200);
+        addSprite(6164, 6145, 0, 120, 200);
         // cellRow is box 3 of the background object just added, and cellCount records the object
         // count after it.
-        cellRow = getBox(count - 1, 3);
-        cellCount = count;
+        cellRow = getZone(spriteCount - 1, 3);
+        cellCount = spriteCount;
 
-        addObject(panelBank, panelSprite, 0, 120, 200);
+        addSprite(panelBank, panelSprite, 0, 120, 200);
         menuButtons = new OptionGroup(1, getLayer() + 1, 0);
 
         int[] labels = new int[3];
@@ -99,9 +99,9 @@ public class IntroScene extends BaseScreen {
         return menuButtons.getSelected();
     }
 
-    public void updateAll() {
-        super.updateAll();
-        menuButtons.updateAll();
+    public void update() {
+        super.update();
+        menuButtons.update();
 
         panel.updateAll();
     }

@@ -3,26 +3,26 @@ package unnamed;
 /**
  * Fixed pool of short-lived sprites, each freed automatically after a few frames.
  */
-public class PieceGrid extends ListBase {
+public class PieceGrid extends BaseScreen {
     private boolean[] occupied;
     private int[] offsetX;
     private int[] offsetY;
 
     public PieceGrid(int capacity, int type) {
-        this.setCapacity(capacity);
-        this.setDepth(type);
+        this.allocSlots(capacity);
+        this.setLayer(type);
     }
 
     /**
-     * Fills every slot, so it has to be called exactly once after setCapacity; a second call would
+     * Fills every slot, so it has to be called exactly once after allocSlots; a second call would
      * add past maxItems.
      */
     public void reset() {
-        for(int i = 0; i < this.maxItems; ++i) {
-            this.addItem(9237, 9223, 12, -10, -10);
-            this.occupied[this.itemCount - 1] = false;
-            this.offsetX[this.itemCount - 1] = 0;
-            this.offsetY[this.itemCount - 1] = 0;
+        for(int i = 0; i < this.maxSprites; ++i) {
+            this.addSprite(9237, 9223, 12, -10, -10);
+            this.occupied[this.spriteCount - 1] = false;
+            this.offsetX[this.spriteCount - 1] = 0;
+            this.offsetY[this.spriteCount - 1] = 0;
         }
 
     }
@@ -30,8 +30,8 @@ public class PieceGrid extends ListBase {
     /**
      * The three parallel arrays are reallocated with the capacity, which clears any earlier state.
      */
-    public void setCapacity(int capacity) {
-        super.setCapacity(capacity);
+    public void allocSlots(int capacity) {
+        super.allocSlots(capacity);
         this.occupied = new boolean[capacity];
         this.offsetX = new int[capacity];
         this.offsetY = new int[capacity];
@@ -47,7 +47,7 @@ public class PieceGrid extends ListBase {
     public int acquire(int sprite, boolean flag) {
         int index = -1;
 
-        for(int i = 0; i < this.maxItems; ++i) {
+        for(int i = 0; i < this.maxSprites; ++i) {
             if (!this.occupied[i]) {
                 index = i;
                 this.occupied[i] = true;
@@ -74,7 +74,7 @@ public class PieceGrid extends ListBase {
 
     public void update() {
         if (!this.isPaused()) {
-            for(int i = 0; i < this.maxItems; ++i) {
+            for(int i = 0; i < this.maxSprites; ++i) {
                 if (this.occupied[i]) {
                     this.setPosition(i, this.offsetX[i], this.offsetY[i]);
                     // A slot is released when its next frame count is a multiple of 3, which makes
@@ -84,7 +84,7 @@ public class PieceGrid extends ListBase {
                     }
                 }
 
-                super.updateItem(i);
+                super.updateSprite(i);
             }
         }
 

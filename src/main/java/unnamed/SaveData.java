@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 存档数据（每个槽位的结构体和读写）
  */
-public class SaveData extends SaveStore {
+public class SaveData extends AssetLoader {
 
     public static int stars0;
     public static int stars1;
@@ -13,8 +13,6 @@ public class SaveData extends SaveStore {
     // 关卡历史最高分数
     public static int[] levelBest;
 
-    public static int lastLevelFlag;
-
     // 当前关卡
     public static int currentLevel;
 
@@ -23,7 +21,7 @@ public class SaveData extends SaveStore {
      * fails to load keeps zero stars and zero best scores.
      */
     public SaveData() {
-        SaveStore.setSlotCount(2);
+        AssetLoader.init(2);
         resetStars();
         resetLevels();
         loadAll();
@@ -37,7 +35,7 @@ public class SaveData extends SaveStore {
     }
 
     private void resetLevels() {
-        lastLevelFlag = 0;
+        currentLevel = 0;
         // One best score per level, indices 0 to 26; LevelScreen indexes this array by level
         // number.
         levelBest = new int[27];
@@ -47,27 +45,27 @@ public class SaveData extends SaveStore {
     }
 
     /**
-     * Buffer sizes must match what writeSlot emits: slot 0 is four ints (16 bytes), slot 1 is one
-     * flag plus 27 scores (4 + 108 = 112 bytes).
+     * Buffer sizes must match what onSave emits: slot 0 is four ints (16 bytes), slot 1 is the
+     * current level plus 27 scores (4 + 108 = 112 bytes).
      */
-    public void resetSlot(int slot) {
+    public void onMissing(int slot) {
         switch (slot) {
             case 0:
-                SaveStore.slotBuffers[slot] = new byte[1 * 4 * 4];
+                AssetLoader.cache[slot] = new byte[1 * 4 * 4];
                 resetStars();
                 break;
             case 1:
-                SaveStore.slotBuffers[slot] = new byte[1 * 4 + 27 * 4];
+                AssetLoader.cache[slot] = new byte[1 * 4 + 27 * 4];
                 resetLevels();
                 break;
         }
     }
 
     /**
-     * Fields are read in exactly the order writeSlot writes them; reordering either side shifts
+     * Fields are read in exactly the order onSave writes them; reordering either side shifts
      * every value after the change.
      */
-    public void readSlot(int slot) {
+    public void onLoaded(int slot) {
         switch (slot) {
             case 0:
                 stars0 = Platform.readInt();
@@ -76,7 +74,7 @@ public class SaveData extends SaveStore {
                 stars3 = Platform.readInt();
                 break;
             case 1:
-                lastLevelFlag = Platform.readInt();
+                currentLevel = Platform.readInt();
                 // 关卡最高分
                 for (int i = 0; i < 27; i++) {
                     levelBest[i] = Platform.readInt();
@@ -85,7 +83,7 @@ public class SaveData extends SaveStore {
         }
     }
 
-    public void writeSlot(int slot) {
+    public void onSave(int slot) {
         switch (slot) {
             case 0:
                 Platform.writeInt(stars0);
@@ -94,7 +92,7 @@ public class SaveData extends SaveStore {
                 Platform.writeInt(stars3);
                 break;
             case 1:
-                Platform.writeInt(lastLevelFlag);
+                Platform.writeInt(currentLevel);
                 for (int i = 0; i < 27; i++) {
                     Platform.writeInt(levelBest[i]);
                 }

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-public class SeekerGroup extends Group {
+public class SeekerGroup extends BaseScreen {
   /** Objects in this state are free for reuse. */
   private final int stateFree = 0;
 
@@ -37,7 +37,7 @@ public class SeekerGroup extends Group {
    * Adds the seeker sprites and marks every slot as free.
    */
   public void resetAll() {
-      for (int i = 0; i < capacity; i++) {
+      for (int i = 0; i < maxSprites; i++) {
           addSprite(11274, 11268, 11, 0, 0);
           states[i] = this.stateFree;
           effects[i] = 0;
@@ -62,8 +62,8 @@ public class SeekerGroup extends Group {
       // scaled by 100, so HYPOT / 100 is about a tenth of the distance. A target 100 pixels to the
       // right gives HYPOT 1000, a divisor of 10 and a velocity of (130, 0). Nothing is launched
       // when HYPOT is below 100, which keeps the divisor above 0.
-      int oX = enemy.getX(1);
-      int oY = enemy.getY(1);
+      int oX = player.getX(1);
+      int oY = player.getY(1);
 
       final int HYPOT = isqrt((oX - capacity) * (oX - capacity) * 100
               + (oY - amount) * (oY - amount) * 100);
@@ -100,7 +100,7 @@ public class SeekerGroup extends Group {
           effects[slot] = eid;
           weapons[slot] = wid;
           setPosition(slot, x, y);
-          setAnim(slot, 0 + (weight * 3));
+          setAnimation(slot, 0 + (weight * 3));
           dirX[slot] = dx;
           dirY[slot] = dy;
           kinds[slot] = weight;
@@ -113,8 +113,8 @@ public class SeekerGroup extends Group {
   private void moveSeeker(int index) {
       if (states[index] == stateSeeking) {
           // Velocity is scaled by frame time: (130, 0) with a delta of 75 moves 13 pixels.
-          int dx = dirX[index] * Time.delta / 750;
-          int dy = dirY[index] * Time.delta / 750;
+          int dx = dirX[index] * Time.frameTime / 750;
+          int dy = dirY[index] * Time.frameTime / 750;
           setPosition(index, getX(index) + dx, getY(index) + dy);
       }
   }
@@ -124,7 +124,7 @@ public class SeekerGroup extends Group {
    */
   public int findFree() {
       int slot = -1;
-      for (int i = 0; i < capacity; i++) {
+      for (int i = 0; i < maxSprites; i++) {
           if (states[i] == stateFree) {
               slot = i;
               states[i] = stateSeeking;
@@ -139,7 +139,7 @@ public class SeekerGroup extends Group {
    */
   public void release(int index) {
       states[index] = stateFree;
-      setAnim(index, 11);
+      setAnimation(index, 11);
       setPosition(index, 0, 0);
   }
 
@@ -151,37 +151,37 @@ public class SeekerGroup extends Group {
       // further tests. It then pins the sprite to the enemy.
       if (states[index] == stateSeeking
               && contains(new int[] { getX(index), getY(index) },
-                      enemy.getBox(1, 0))) {
-          enemy.hit();
-          enemy.applyWeapon(weapons[index]);
-          enemy.applyEffect(effects[index]);
-          setAnim(index, anims[index] + 1);
-          setPosition(index, enemy.getX(1), enemy.getY(1));
+                      player.getZone(1, 0))) {
+          player.hit();
+          player.applyWeapon(weapons[index]);
+          player.applyEffect(effects[index]);
+          setAnimation(index, animationIds[index] + 1);
+          setPosition(index, player.getX(1), player.getY(1));
 
           states[index] = stateLocked;
       }
   }
 
   private void checkRelease(int index) {
-      if (anims[index] == 2 && states[index] == stateLocked) {
+      if (animationIds[index] == 2 && states[index] == stateLocked) {
           release(index);
       }
   }
 
-  public void updateAll() {
+  public void update() {
       if (isPaused()) {
           return;
       }
 
       // Releases inactive slots on every update. Active slots move before the hit test, so a
       // seeker can lock on during the frame it enters the box.
-      for (int i = 0; i < capacity; i++) {
+      for (int i = 0; i < maxSprites; i++) {
           if (isActive(i)) {
               if (states[i] != stateFree) {
                   moveSeeker(i);
                   tryLock(i);
                   checkRelease(i);
-                  super.animate(i);
+                  super.updateSprite(i);
               }
           } else {
               release(i);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SlotPool extends SpritePool {
+public class SlotPool extends BaseScreen {
 
     private final int STATE_IDLE = 0;
     private final int STATE_ACTIVE = 1;
@@ -12,8 +12,8 @@ public class SlotPool extends SpritePool {
     public SlotPool(int collisionCount, int bodyCount) {
         slotE = new int[collisionCount];
         slotStates = new int[collisionCount];
-        allocate(collisionCount);
-        setLayerId(bodyCount);
+        allocSlots(collisionCount);
+        setLayer(bodyCount);
     }
 
     /**
@@ -69,7 +69,7 @@ public class SlotPool extends SpritePool {
         if (slotStates[slot] == STATE_ACTIVE) {
             // if the slot position is inside this collision rect
             int[] tempModel = new int[]{getX(slot), getY(slot)};
-            if (hitTest(tempModel,
+            if (contains(tempModel,
                     player.getZone(1, 0))) {
                 // apply damage
                 player.damage(slotE[slot]);

@@ -43,6 +43,8 @@ public class SoundPlayer implements SoundDevice, Runnable {
 
     private Player currentPlayer;
 
+    private Player pausedPlayer;
+
     public SoundPlayer(Platform game, int count) {
         this.game = game;
         pendingIndex = -1;
@@ -53,6 +55,31 @@ public class SoundPlayer implements SoundDevice, Runnable {
         players = new Player[count];
         // Registers itself on the game object passed in.
         game.soundPlayer = this;
+    }
+
+    public static SoundPlayer getInstance() {
+        return GameEngine.canvas.soundPlayer;
+    }
+
+    /**
+     * Stops the sound now playing; resumeAll starts it again from where it stopped.
+     */
+    public synchronized void pauseAll() {
+        try {
+            if (currentPlayer != null && currentPlayer.getState() == Player.STARTED) {
+                currentPlayer.stop();
+                pausedPlayer = currentPlayer;
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public synchronized void resumeAll() {
+        try {
+            if (pausedPlayer != null && pausedPlayer == currentPlayer) currentPlayer.start();
+        } catch (Throwable ignored) {
+        }
+        pausedPlayer = null;
     }
 
     public synchronized void shutdown() {
@@ -126,9 +153,9 @@ public class SoundPlayer implements SoundDevice, Runnable {
         priorities[slot] = priority;
         byte[] data;
         try {
-            data = ResourceLoader.loadBytes(resourceIndex);
+            data = ResourceStore.loadBytes(resourceIndex);
             players[slot] = createPlayer(data, 0, data.length,
-                    mimeTypeFor(ResourceLoader.getType(resourceIndex)));
+                    mimeTypeFor(ResourceStore.getType(resourceIndex)));
             players[slot].realize();
             players[slot].prefetch();
         } catch (Throwable exception) {

@@ -57,7 +57,7 @@ class TransformedImage extends BaseImage {
     }
 
     private void initPixels(BaseImage source) {
-        ResourceLoader.freeMemory();
+        ResourceStore.freeMemory();
         pixels = new int[width * height];
         Platform.getPixels(source.image, pixels, 0, width, source.srcX, source.srcY, width, height);
     }

@@ -134,7 +134,7 @@ public class UpgradeScreen extends BaseScreen {
 	@Override
 	public void refreshUi() {
 		confirmPopup.load();
-		infoPopup.setMessage(GameApp.getInstance().texts.getText(52));
+		infoPopup.setMessage(GameEngine.resources.getText(52));
 
 		infoText = new TextBox();
 		infoText.setEntryCount(2);
