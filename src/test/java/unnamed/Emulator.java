@@ -1,0 +1,21 @@
+/*
+ * Runs game code inside MicroEmulator in a test, with no window: call Emulator.start() first (e.g.
+ * in @Before); it starts the emulator once per JVM with its launcher MIDlet and a memory record
+ * store. Afterwards Image, Font, RecordStore, Manager and GameCanvas work as on the device, and
+ * `new GameApp()` gives TextBox its GameApp.getInstance(). Record stores last until the JVM ends.
+ * Sound: pom.xml points ALSA_CONFIG_PATH at alsa-null.conf so MIDI plays on machines without a
+ * sound card.
+ */
+package unnamed;
+
+final class Emulator {
+    private static boolean started;
+
+    static synchronized void start() {
+        if (!started) {
+            started = true;
+            System.setProperty("java.awt.headless", "true");
+            org.microemu.app.Headless.main(new String[] {"--appclassloader", "system"});
+        }
+    }
+}
