@@ -50,7 +50,7 @@ public class IntroScene extends BaseScreen {
         geo[1] = 0;
         geo[2] = 240;
         geo[3] = 400;
-        menuButtons.createButtons(6162, 9217, labels, geo, 2, 2);
+        menuButtons.addOption(6162, 9217, labels, geo, 2, 2);
     }
 
     /** Creates the overlay text panel. */
@@ -74,21 +74,21 @@ public class IntroScene extends BaseScreen {
         // A press latches only when it starts inside button 0. While the pointer is held, the
         // button shows pressed or cancelled as it moves in or out. Release selects the button only
         // if the pointer is still inside, so dragging off and letting go selects nothing.
-        if (in.pressed[0] && !pressed && in.isInside(menuButtons.getButtonRect(0), 0)) {
+        if (in.pressed[0] && !pressed && in.isInside(menuButtons.getBounds(0), 0)) {
             pressed = true;
         }
 
         if (pressed) {
             if (in.held[0]) {
-                if (in.isInside(menuButtons.getButtonRect(0), 0)) {
+                if (in.isInside(menuButtons.getBounds(0), 0)) {
                     menuButtons.press(0);
                 } else {
                     menuButtons.cancel(0);
                 }
             } else if (in.released[0]) {
                 pressed = false;
-                if (in.isInside(menuButtons.getButtonRect(0), 0)) {
-                    menuButtons.select(0);
+                if (in.isInside(menuButtons.getBounds(0), 0)) {
+                    menuButtons.click(0);
                 }
             }
         }
@@ -96,7 +96,7 @@ public class IntroScene extends BaseScreen {
 
     /** @return the active option index (see {@link OptionGroup}). */
     public int getSelected() {
-        return menuButtons.getSelected();
+        return menuButtons.getChoice();
     }
 
     public void update() {

@@ -9,7 +9,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MenuScreen extends GameScreen {
+public class MenuScreen extends Scene {
     private final int itemCount = 4;
 
     private TextBox selectorSprite;
@@ -45,35 +45,35 @@ public class MenuScreen extends GameScreen {
                 9217,
                 new int[] {
                         6, 4, 5 });
-        add(backdrop);
+        addLayer(backdrop);
         menu = new BaseScreen();
-        menu.setLayout(7);
-        menu.setAlignment(2);
-        menu.addButton(6164,
+        menu.allocSlots(7);
+        menu.setLayer(2);
+        menu.addSprite(6164,
                 6145, 0, 120, 200);
         // Read after only the first button exists, so it indexes the next button added and
         // firstItemIndex - 1 is the leading one.
-        firstItemIndex = menu.getButtonCount();
-        menu.addButton(6165,
+        firstItemIndex = menu.spriteCount;
+        menu.addSprite(6165,
                 6146, 0, 120, 200);
-        menu.addButton(6166,
+        menu.addSprite(6166,
                 6147, 1, 120, 200);
-        menu.addButton(6167,
+        menu.addSprite(6167,
                 6148, 1, 120, 200);
-        menu.addButton(6168,
+        menu.addSprite(6168,
                 6149, 1, 120, 200);
         // Regions 0, 1 and 3 of the leading button become the previous tap area, the next tap area
         // and the selector placement.
-        leftKeyCodes = menu.getBounds((firstItemIndex - 1), 0);
-        rightKeyCodes = menu.getBounds((firstItemIndex - 1), 1);
-        buttonBounds = menu.getBounds((firstItemIndex - 1), 3);
+        leftKeyCodes = menu.getZone((firstItemIndex - 1), 0);
+        rightKeyCodes = menu.getZone((firstItemIndex - 1), 1);
+        buttonBounds = menu.getZone((firstItemIndex - 1), 3);
         System.out.println(((((((((("" + buttonBounds[0]) + " , ")
                 + buttonBounds[1]) + " , ") + buttonBounds[2]) + " , ") + buttonBounds[3]))));
-        menu.addImage(6164,
+        menu.addSprite(6164,
                 6145, 0, 120, 200);
-        menu.addImage(6164,
+        menu.addSprite(6164,
                 6145, 1, 120, 200);
-        add(menu);
+        addLayer(menu);
     }
 
     protected void onEnterLevel() {
@@ -84,15 +84,15 @@ public class MenuScreen extends GameScreen {
         // Depends on buttonBounds from buildLevel, so it must run after the level is built; its
         // four values place the text box.
         selectorSprite = new TextBox();
-        selectorSprite.setStyle(1);
-        selectorSprite.setColor(5);
+        selectorSprite.allocItems(1);
+        selectorSprite.setLayer(5);
         selectorSprite.addItem(
                 resources.getText(26),
                 buttonBounds[0],
                 buttonBounds[1],
                 buttonBounds[2],
                 buttonBounds[3]);
-        add(selectorSprite);
+        addLayer(selectorSprite);
         host.refresh();
     }
 
@@ -103,9 +103,9 @@ public class MenuScreen extends GameScreen {
         // State 0 marks the selected item and 1 the other three.
         for (int i = 0; i < 4; i++) {
             if (i == selectedIndex)
-                menu.setButtonState(i + firstItemIndex, 0);
+                menu.setAnimation(i + firstItemIndex, 0);
             else
-                menu.setButtonState(i + firstItemIndex, 1);
+                menu.setAnimation(i + firstItemIndex, 1);
         }
     }
 
@@ -114,15 +114,15 @@ public class MenuScreen extends GameScreen {
         if (selectedIndex > 3) selectedIndex = 0;
         for (int i = 0; i < 4; i++) {
             if (i == selectedIndex)
-                menu.setButtonState(i + firstItemIndex, 0);
+                menu.setAnimation(i + firstItemIndex, 0);
             else
-                menu.setButtonState(i + firstItemIndex, 1);
+                menu.setAnimation(i + firstItemIndex, 1);
 
         }
     }
 
-    public void updateLevel() {
-        super.updateLevel();
+    public void update() {
+        super.update();
         if (finished) return;
         handleMenu(0, 12);
         handleKeys();

@@ -99,6 +99,22 @@ public class Platform extends GameCanvas implements Runnable {
         }
     }
 
+    private int steps, step;
+
+    /** Starts a loading progress of n steps; each refresh draws the bar one step further. */
+    public void setMode(int n) {
+        steps = n;
+        step = 0;
+    }
+
+    public void refresh() {
+        Graphics g = getGraphics();
+        step++;
+        g.setColor(0xFFFFFF);
+        g.fillRect(20, 196, 200 * step / steps, 8);
+        flushGraphics();
+    }
+
     public void resetClip(Graphics g) {
         g.setClip(0, 0, 240, 400);
     }
@@ -120,7 +136,10 @@ public class Platform extends GameCanvas implements Runnable {
                 PointerInput.getInstance().poll();
                 KeyInput.getInstance().poll();
                 GameEngine.getInstance().update();
-                GameEngine.getInstance().render(getGraphics());
+                Graphics g = getGraphics();
+                g.setColor(0);
+                g.fillRect(0, 0, getWidth(), getHeight());
+                GameEngine.getInstance().render(g);
                 flushGraphics();
                 if (soundPlayer != null) soundPlayer.run();
             }

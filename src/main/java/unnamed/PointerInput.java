@@ -58,6 +58,64 @@ public class PointerInput {
         return y[pointer];
     }
 
+    // TextBox's drag, scroll and anchor state
+    private int[] dragY = new int[1];
+    private int[] dragRange = new int[3];
+    private int scroll;
+    private int[][] anchors = new int[4][];
+
+    /** Drops this frame's edges and the held state, so a touch in progress counts no more. */
+    public void resetState() {
+        pressed[0] = held[0] = released[0] = dragged[0] = false;
+    }
+
+    public void resetScroll() {
+        scroll = 0;
+    }
+
+    /** A drag of pointer p starts from where it is now. */
+    public void resetDrag(int p) {
+        dragY[p] = y[p];
+    }
+
+    /** The text dragged by pointer p starts at y origin and moves between offsets top and bottom. */
+    public void setDragRange(int p, int origin, int top, int bottom) {
+        dragRange[0] = origin;
+        dragRange[1] = top;
+        dragRange[2] = bottom;
+    }
+
+    public void setTopAnchor(int[] rect) {
+        anchors[0] = rect;
+    }
+
+    public void setBottomAnchor(int[] rect) {
+        anchors[1] = rect;
+    }
+
+    public void setLeftAnchor(int[] rect) {
+        anchors[2] = rect;
+    }
+
+    public void setRightAnchor(int[] rect) {
+        anchors[3] = rect;
+    }
+
+    /** The anchor (0 top, 1 bottom, 2 left, 3 right) pointer p is over, or -1. */
+    public int getCellAt(int p) {
+        for (int k = 0; k < 4; k++) {
+            if (anchors[k] != null && isInside(anchors[k], p)) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    /** The anchor pointer p went down on this frame, or -1. */
+    public int getHitIndex(int p) {
+        return pressed[p] ? getCellAt(p) : -1;
+    }
+
     /** rect is x, y, width, height. */
     public boolean isInside(int[] rect, int pointer) {
         return x[pointer] >= rect[0] && x[pointer] < rect[0] + rect[2]

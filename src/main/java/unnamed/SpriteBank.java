@@ -102,13 +102,20 @@ public class SpriteBank {
         }
     }
 
-    /** A blank picture of the frame's size with a thin border, so placed frames can be seen. */
+    /** A blank, see-through picture of the frame's size with a thin border, so placed frames show. */
     private Image placeholder(int width, int height) {
-        Image picture = Image.createImage(Math.max(width, 1), Math.max(height, 1));
-        Graphics g = picture.getGraphics();
-        g.setColor((imageId * 2654435) & 0xFFFFFF);
-        g.drawRect(0, 0, width - 1, height - 1);
-        return picture;
+        width = Math.max(width, 1);
+        height = Math.max(height, 1);
+        int[] argb = new int[width * height];
+        int border = 0xFF000000 | ((imageId * 2654435) & 0xFFFFFF);
+        for (int i = 0; i < argb.length; i++) {
+            int x = i % width;
+            int y = i / width;
+            if (x == 0 || y == 0 || x == width - 1 || y == height - 1) {
+                argb[i] = border;
+            }
+        }
+        return Image.createRGBImage(argb, width, height, true);
     }
 
     public Animation getAnimation(int id) {
