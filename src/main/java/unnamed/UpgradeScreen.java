@@ -38,8 +38,8 @@ public class UpgradeScreen extends BaseScreen {
 	private int lastAvailable;
 
 	public UpgradeScreen(int layoutId) {
-		reserveSprites(20);
-		setLayoutId(layoutId);
+		allocSlots(20);
+		setLayer(layoutId);
 		initArrays();
 	}
 
@@ -78,16 +78,16 @@ public class UpgradeScreen extends BaseScreen {
 
 		optionBaseIndex = spriteCount;
 		for (int i = 0; i < 3; i++) {
-			addAnimSprite(6163, 6144, 5, pickRects[i * 5], pickRects[i * 5 + 1]);
+			addSprite(6163, 6144, 5, pickRects[i * 5], pickRects[i * 5 + 1]);
 		}
 
 		stageIndex = spriteCount;
-		addAnimSprite(6181, 6161, 0, panelRect[0] + panelRect[2] / 2, panelRect[1] + panelRect[3] / 2);
+		addSprite(6181, 6161, 0, panelRect[0] + panelRect[2] / 2, panelRect[1] + panelRect[3] / 2);
 
 		// Needs stageIndex set by the line above, since it animates that sprite.
 		updateStage();
 		// Options
-		optionGroup = new OptionGroup(3, getLayoutId() + 1, 0);
+		optionGroup = new OptionGroup(3, getLayer() + 1, 0);
 		int[] eIdx = { 3, 1, 2 };
 		int[] fIdx = { iconRects[0], iconRects[1], iconRects[2], iconRects[3] };
 
@@ -103,10 +103,10 @@ public class UpgradeScreen extends BaseScreen {
 		fIdx[3] = iconRects[3 + 5 * 2];
 		optionGroup.addOption(6163, 6144, eIdx, fIdx, 0, 0);
 
-		confirmPopup = new ConfirmPopup(getLayoutId() + 4);
+		confirmPopup = new ConfirmPopup(getLayer() + 4);
 		confirmPopup.setVisible(false);
 		confirmPopup.build();
-		infoPopup = new InfoPopup(getLayoutId() + 5);
+		infoPopup = new InfoPopup(getLayer() + 5);
 		infoPopup.setVisible(false);
 		infoPopup.build();
 
@@ -137,12 +137,12 @@ public class UpgradeScreen extends BaseScreen {
 		infoPopup.setMessage(GameEngine.resources.getText(52));
 
 		infoText = new TextBox();
-		infoText.setEntryCount(2);
-		infoText.setLayoutId(getLayoutId() + 2);
-		infoText.setFont(0, 1);
-		infoText.addText(" " + SaveData.stars0, textRect[0], textRect[1], textRect[2], textRect[3]);
-		infoText.setFont(1, 1);
-		infoText.addText("0", textRect[0], textRect[1], textRect[2], textRect[3]);
+		infoText.allocItems(2);
+		infoText.setLayer(getLayer() + 2);
+		infoText.setItemLayer(0, 1);
+		infoText.addItem(" " + SaveData.stars0, textRect[0], textRect[1], textRect[2], textRect[3]);
+		infoText.setItemLayer(1, 1);
+		infoText.addItem("0", textRect[0], textRect[1], textRect[2], textRect[3]);
 
 		refreshOptions();
 		// With nothing left to buy, all three highlights go dark. With one or two tracks open,
@@ -201,11 +201,11 @@ public class UpgradeScreen extends BaseScreen {
 				if (canEquip) {
 					optionGroup.enable(i);
 					int cost[] = optionGroup.getPoint(i, 3);
-					infoText.setTextAt(1, "" + selectedCost, cost[0], cost[1], cost[2]);
+					infoText.setItem(1, "" + selectedCost, cost[0], cost[1], cost[2]);
 				} else {
 					optionGroup.disable(i);
 					int cost[] = optionGroup.getPoint(i, 3);
-					infoText.setTextAt(1, "", cost[0], cost[1], cost[2]);
+					infoText.setItem(1, "", cost[0], cost[1], cost[2]);
 				}
 			} else {
 				optionGroup.disable(i);
@@ -264,8 +264,8 @@ public class UpgradeScreen extends BaseScreen {
 				break;
 		}
 
-		infoText.setText(0, " " + SaveData.stars0, textRect[0], textRect[1], textRect[2], textRect[3]);
-		GameEngine.nextScreen.start(0);
+		infoText.setItem(0, " " + SaveData.stars0, textRect[0], textRect[1], textRect[2], textRect[3]);
+		GameEngine.nextScreen.saveOne(0);
 		refreshSlots();
 		updateStage();
 	}
@@ -283,7 +283,7 @@ public class UpgradeScreen extends BaseScreen {
 	}
 
 	private void handleOptionPick() {
-		int chosen = optionGroup.getClicked();
+		int chosen = optionGroup.getChoice();
 		if (chosen != -1) {
 			confirmPopup.setVisible(true);
 		}
@@ -474,19 +474,19 @@ public class UpgradeScreen extends BaseScreen {
 					if (pointer.isInside(optionGroup.getBounds(0), 0)) {
 						optionGroup.press(0);
 					} else {
-						optionGroup.resetPress(0);
+						optionGroup.cancel(0);
 					}
 				} else if (selected == 1 && SaveData.stars1 < 3) {
 					if (pointer.isInside(optionGroup.getBounds(1), 0)) {
 						optionGroup.press(1);
 					} else {
-						optionGroup.resetPress(1);
+						optionGroup.cancel(1);
 					}
 				} else if (selected == 2 && SaveData.stars3 < 3) {
 					if (pointer.isInside(optionGroup.getBounds(2), 0)) {
 						optionGroup.press(2);
 					} else {
-						optionGroup.resetPress(2);
+						optionGroup.cancel(2);
 					}
 				}
 			}
