@@ -10,7 +10,7 @@ package unnamed;
  * Hero type D actor: on a timer it switches between the two areas of its
  * spawn rectangle.
  */
-public class HeroDActor extends ActorGroup {
+public class HeroDActor extends UnitPool {
 
     private int threshold;
     private int[] timers;
@@ -22,8 +22,8 @@ public class HeroDActor extends ActorGroup {
         super(depth, capacity);
         toggled = new boolean[depth];
         timers = new int[depth];
-        moveSpeed = LevelLayout.heroStats[3][2];
-        cooldown = LevelLayout.heroStats[3][3];
+        attackCooldown = LevelLayout.heroStats[3][2];
+        skillCooldown = LevelLayout.heroStats[3][3];
     }
 
     /**
@@ -32,19 +32,19 @@ public class HeroDActor extends ActorGroup {
     public void setup() {
         // Places the hero at the bottom centre of the first area: an area at (20, 100) sized 80 by
         // 60 puts it at (60, 160). count - 1 is the actor just added.
-        addActor(11273, 11267, 1, spawnArea[0] + spawnArea[2] / 2, spawnArea[1] + spawnArea[3]);
+        spawnSprite(11273, 11267, 1, spawnArea[0] + spawnArea[2] / 2, spawnArea[1] + spawnArea[3]);
         System.err.println("heroD !!");
-        setRange(getHeight(count - 1) * 4);
-        types[count - 1] = 3;
-        setHealth(count - 1, 50);
-        stateEntered[count - 1] = true;
-        phases[count - 1] = 0;
-        effectIds[count - 1] = LevelLayout.heroStats[3][0];
-        weaponIds[count - 1] = LevelLayout.heroStats[3][1];
+        setBarLength(spriteHeight(spriteCount - 1) * 4);
+        types[spriteCount - 1] = 3;
+        setHealth(spriteCount - 1, 50);
+        enteringState[spriteCount - 1] = true;
+        phases[spriteCount - 1] = 0;
+        attackPower[spriteCount - 1] = LevelLayout.heroStats[3][0];
+        attackSpeed[spriteCount - 1] = LevelLayout.heroStats[3][1];
         threshold = LevelLayout.heroStats[3][4];
-        timers[count - 1] = 0;
-        toggled[count - 1] = false;
-        applySetup();
+        timers[spriteCount - 1] = 0;
+        toggled[spriteCount - 1] = false;
+        sortLayers();
     }
 
     /**
@@ -63,10 +63,10 @@ public class HeroDActor extends ActorGroup {
     /**
      * Accumulates frame time and toggles the anchor when the threshold is reached.
      */
-    protected void updateTimer(int hero) {
+    protected void onIdle(int hero) {
         // Any overshoot is dropped on reset. With threshold 3000 and a delta of 100, the hero
         // switches areas and enters state 4 every 30 updates.
-        timers[hero] += Time.delta;
+        timers[hero] += Time.frameTime;
         if (timers[hero] >= threshold) {
             timers[hero] = 0;
             toggleSlot(hero);
@@ -74,84 +74,84 @@ public class HeroDActor extends ActorGroup {
         }
     }
 
-    protected void onMove(int hero) {
-        if (stateEntered[hero]) {
-            setAnim(hero, 13);
-            // Sends the hero straight down from its current x toward groundY.
-            setTarget(hero, getX(hero), groundY);
+    protected void onHit(int hero) {
+        if (enteringState[hero]) {
+            setAnimation(hero, 13);
+            // Shows the hit at the hero's x on the ground line.
+            showHit(hero, getX(hero), hitOffset);
         }
-        super.onMove(hero);
+        super.onHit(hero);
     }
 
-    protected void onArrive(int hero) {
-        super.onArrive(hero);
-        if (anims[hero] == 3) {
-            setPosition(hero, getOrigin(hero)[0], getOrigin(hero)[1]);
+    protected void onState(int hero) {
+        super.onState(hero);
+        if (animationIds[hero] == 3) {
+            setPosition(hero, homePosition(hero)[0], homePosition(hero)[1]);
             setState(hero, 0);
         }
     }
 
-    protected void onIdle(int hero) {
-        if (stateEntered[hero]) {
-            stateEntered[hero] = false;
-            setAnim(hero, 10);
+    protected void onMove(int hero) {
+        if (enteringState[hero]) {
+            enteringState[hero] = false;
+            setAnimation(hero, 10);
         }
-        if (getFrame(hero) == 11) {
+        if (frameOf(hero) == 11) {
             setState(hero, 11);
         }
     }
 
-    protected void onFinish(int hero) {
-        super.onFinish(hero);
-        if (anims[hero] == 12) {
-            enemy.setEnabled(false);
+    protected void onAttack(int hero) {
+        super.onAttack(hero);
+        if (animationIds[hero] == 12) {
+            player.setTargeted(false);
             phases[hero] = 9;
         }
     }
 
-    protected void onAttack(int hero) {
-        if (stateEntered[hero]) {
-            stateEntered[hero] = false;
-            setAnim(hero, 2);
+    protected void onTarget(int hero) {
+        if (enteringState[hero]) {
+            enteringState[hero] = false;
+            setAnimation(hero, 2);
         }
         // When grab animation 3 plays while carrying, the carrier, this hero and the partner all
         // move to the same grab point, and the hero enters state 15.
-        if (anims[hero] == 3 && carrying) {
-        	int[] point = getGrabPoint(hero, partnerIndex);
-            setAnim(carrierIndex, 0);
-            setPosition(carrierIndex, point[0], point[1]);
+        if (animationIds[hero] == 3 && targetLocked) {
+        	int[] point = targetPosition(hero, targetIndex);
+            setAnimation(markerIndex, 0);
+            setPosition(markerIndex, point[0], point[1]);
             setState(hero, 15);
             setPosition(hero, point[0], point[1]);
-            partners.setPosition(partnerIndex, point[0], point[1]);
+            markerPool.setPosition(targetIndex, point[0], point[1]);
         }
     }
 
-    protected void onCancel(int hero) {
-        if (carrying && anims[carrierIndex] == 3) {
+    protected void onRelease(int hero) {
+        if (targetLocked && animationIds[markerIndex] == 3) {
             setState(hero, 10);
-            partners.setState(hero, 13);
-            carrying = false;
+            markerPool.setState(hero, 13);
+            targetLocked = false;
         }
     }
 
-    protected void onStagger(int hero) {
-        if (stateEntered[hero]) {
-            setAnim(hero, 14);
+    protected void onSkill(int hero) {
+        if (enteringState[hero]) {
+            setAnimation(hero, 14);
         }
-        super.onStagger(hero);
-        if (anims[hero] == 15) {
-            cooldowns[hero] = cooldown;
+        super.onSkill(hero);
+        if (animationIds[hero] == 15) {
+            cooldowns[hero] = skillCooldown;
             setState(hero, 14);
         }
     }
 
-    protected void onRecover(int hero) {
-        if (stateEntered[hero]) {
-            setAnim(hero, 16);
+    protected void onSkillAlt(int hero) {
+        if (enteringState[hero]) {
+            setAnimation(hero, 16);
         }
-        super.onRecover(hero);
-        if (anims[hero] == 17) {
-            cooldowns[hero] = cooldown;
+        super.onSkillAlt(hero);
+        if (animationIds[hero] == 17) {
+            cooldowns[hero] = skillCooldown;
             setState(hero, 14);
         }
     }
@@ -159,15 +159,15 @@ public class HeroDActor extends ActorGroup {
     /**
      * Fires one seeker per attack from the fire box, then returns to state 1.
      */
-    protected void onStrike(int hero) {
+    protected void onEffect(int hero) {
         // readyToFire, armed in onPlan, limits each attack to one seeker even though animation 5
         // or 8 spans several updates. The shot leaves from box 1.
-        if ((anims[hero] == 5 || anims[hero] == 8) && readyToFire[hero]) {
-            readyToFire[hero] = false;
-        	int[] fireAnchor = getBox(hero, 1);
-            seekers.aimAt(fireAnchor[0], fireAnchor[1], effectIds[hero], weaponIds[hero], types[hero]);
+        if ((animationIds[hero] == 5 || animationIds[hero] == 8) && attackReady[hero]) {
+            attackReady[hero] = false;
+        	int[] fireAnchor = getZone(hero, 1);
+            bulletPool.aimAt(fireAnchor[0], fireAnchor[1], attackPower[hero], attackSpeed[hero], types[hero]);
         }
-        if (anims[hero] == 6 || anims[hero] == 9) {
+        if (animationIds[hero] == 6 || animationIds[hero] == 9) {
             setState(hero, 1);
         }
     }
@@ -175,32 +175,32 @@ public class HeroDActor extends ActorGroup {
     /**
      * Spawns the attack effect, faces the enemy and starts the attack.
      */
-    protected void onPlan(int hero) {
-        effectSlots[hero] = effectGroup.spawn(12, facingLeft[hero]);
+    protected void onRetreat(int hero) {
+        effectIds[hero] = EffectPool.acquire(12, facingLeft[hero]);
         // Picks animation 4 when the enemy's object 1 is to the left, otherwise 7; onStrike then
         // fires on 5 or 8 and finishes on 6 or 9.
-        if (enemy.getX(1) < getX(hero)) {
-            setAnim(hero, 4);
+        if (player.getX(1) < getX(hero)) {
+            setAnimation(hero, 4);
         } else {
-            setAnim(hero, 7);
+            setAnimation(hero, 7);
         }
-        readyToFire[hero] = true;
+        attackReady[hero] = true;
         setState(hero, 12);
     }
 
-    public void updateAll() {
+    public void update() {
         if (isPaused()) {
             return;
         }
 
         // Skips the last slot and frozen actors; the carrier is animated separately through
         // animateLinked.
-        for (int i = 0; i < capacity - 1; i++) {
-            if (!frozen[i]) {
-                super.animate(i);
+        for (int i = 0; i < maxSprites - 1; i++) {
+            if (!disabled[i]) {
+                super.updateSprite(i);
             }
         }
 
-        super.animateLinked(carrierIndex);
+        super.animateSprite(markerIndex);
     }
 }

@@ -141,7 +141,7 @@ public class HeroTypeTwo extends UnitPool {
                 int attPos[] = getZone(index, 1);
 
                 // create flying bullet
-                bulletPool.fire(attPos[0], attPos[1],
+                bulletPool.aimAt(attPos[0], attPos[1],
                         attackPower[index], attackSpeed[index], types[index]);
             }
         }
@@ -151,7 +151,7 @@ public class HeroTypeTwo extends UnitPool {
     }
 
     protected void onRetreat(int index) {
-        effectIds[index] = EffectPool.create(12, facingLeft[index]);
+        effectIds[index] = EffectPool.acquire(12, facingLeft[index]);
         if (player.getX(1) < getX(index)) {
             setAnimation(index, 4);
         } else {

@@ -80,7 +80,15 @@ public class Platform extends GameCanvas implements Runnable {
 
     public static void drawPixels(Graphics g, int[] argb, int offset, int scanlength,
             int x, int y, int w, int h, boolean processAlpha) {
-        g.drawRGB(argb, offset, scanlength, x, y, w, h, processAlpha);
+        // MicroEmulator's drawRGB fails on pixels outside the clip, so only the part inside is passed.
+        int left = Math.max(x, g.getClipX());
+        int top = Math.max(y, g.getClipY());
+        int right = Math.min(x + w, g.getClipX() + g.getClipWidth());
+        int bottom = Math.min(y + h, g.getClipY() + g.getClipHeight());
+        if (right > left && bottom > top) {
+            g.drawRGB(argb, offset + (top - y) * scanlength + (left - x), scanlength, left, top,
+                    right - left, bottom - top, processAlpha);
+        }
     }
 
     public void setOrigin(int x, int y) {
