@@ -88,6 +88,10 @@ public class GameEngine {
      *
      */
     public void render(Graphics g) {
+        // A scene set this frame is drawn once its init has run on the next update.
+        if (needsInit) {
+            return;
+        }
 
         // 绘图起点平移
         applyLayout(g);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * 不同关卡经过重写实现运行时动态行为
  *
  */
-public class LevelScreen extends GameScreen {
+public class LevelScreen extends Scene {
 
     protected final int MAX_PLAYERS = 2;
 
@@ -39,13 +39,13 @@ public class LevelScreen extends GameScreen {
 
     // buttons
     protected PausePanel pausePanel;
-    protected ButtonPad dpad;
+    protected OptionGroup dpad;
     protected boolean dragging; // 指针拖放到相应区域内
 
     // panels
     protected ScorePanel scorePanel;
     protected MenuPanel menuPanel;
-    protected ResultPanel resultPanel;
+    protected IntroScene resultPanel;
 
     protected int unusedCounterA = 0;
     protected int unusedCounterB = 0;
@@ -89,8 +89,8 @@ public class LevelScreen extends GameScreen {
         if (scorePanel.getScore() > SaveData.levelBest[levelIndex]) {
             SaveData.levelBest[levelIndex] = scorePanel.getScore();
         }
-        GameEngine.nextScreen.saveSlot(1);
-        GameEngine.nextScreen.saveSlot(0);
+        GameEngine.nextScreen.saveOne(1);
+        GameEngine.nextScreen.saveOne(0);
     }
 
     protected int stageOf(int levelIndex) {
@@ -167,7 +167,7 @@ public class LevelScreen extends GameScreen {
         pausePanel.setVisible(false);
         addLayer(pausePanel);
 
-        dpad = new ButtonPad(1, 70,
+        dpad = new OptionGroup(1, 70,
                 0);
         int pixelCoord[] = new int[4];
         // The pad is laid out against the fixed 240x400 screen, starting at 0,0.
@@ -175,7 +175,7 @@ public class LevelScreen extends GameScreen {
         pixelCoord[3] = 400;
         int customScreenSize[] = pixelCoord;
         int buttonOrder[] = new int[]{3, 1, 2};
-        dpad.setup(6179, 6159, buttonOrder, customScreenSize, 2, 2);
+        dpad.addOption(6179, 6159, buttonOrder, customScreenSize, 2, 2);
         dpad.setVisible(true);
         addLayer(dpad);
 
@@ -197,7 +197,8 @@ public class LevelScreen extends GameScreen {
         addLayer(menuPanel);
 
         // 结果面板层
-        resultPanel = new ResultPanel(71);
+        resultPanel = new IntroScene(71);
+        resultPanel.createPanel();
         resultPanel.setVisible(false);
     }
 
@@ -210,34 +211,33 @@ public class LevelScreen extends GameScreen {
         pausePanel.resetButtons();
         scorePanel.reset();
         menuPanel.reset();
-        resultPanel.reset();
 
         // 首次进入特定关卡时显示新手教学
         if (SaveData.levelBest[levelIndex] == 0) {
             switch (levelIndex) {
                 case 0:
-                    resultPanel.setTutorial(6165, 6146);
+                    resultPanel.initMenu(6165, 6146);
                     resultPanel.setVisible(true);
                     addLayer(resultPanel);
                     showResultPanels();
                     pausePanel.setVisible(false);
                     break;
                 case 3:
-                    resultPanel.setTutorial(6166, 6147);
+                    resultPanel.initMenu(6166, 6147);
                     resultPanel.setVisible(true);
                     addLayer(resultPanel);
                     showResultPanels();
                     pausePanel.setVisible(false);
                     break;
                 case 7:
-                    resultPanel.setTutorial(6167, 6148);
+                    resultPanel.initMenu(6167, 6148);
                     resultPanel.setVisible(true);
                     addLayer(resultPanel);
                     showResultPanels();
                     pausePanel.setVisible(false);
                     break;
                 case 19:
-                    resultPanel.setTutorial(6168, 6149);
+                    resultPanel.initMenu(6168, 6149);
                     resultPanel.setVisible(true);
                     addLayer(resultPanel);
                     showResultPanels();
@@ -253,19 +253,19 @@ public class LevelScreen extends GameScreen {
         super.update();
 
         // pause update
-        if (suspended) return;
+        if (finished) return;
 
         // level counter，面板显示时静止
         if (!pausePanel.isVisible() && !resultPanel.isVisible()) {
-            elapsedTime += frameTime;
+            elapsedTime += Time.frameTime;
         }
 
         mapView.setScrollY(scrollY);
-        playerUnit.updateView(scrollX, scrollY);
+        playerUnit.scrollTo(scrollX, scrollY);
 
-        tileLayer.updateView(0, scrollY);
-        groundLayer.updateView(0, mapView.groundY());
-        hudLayer.updateView(scrollX, scrollY);
+        tileLayer.scrollTo(0, scrollY);
+        groundLayer.scrollTo(0, mapView.groundY());
+        hudLayer.scrollTo(scrollX, scrollY);
 
         // A win is checked before a defeat, so a frame that meets both conditions counts as a win.
         if (playerUnit.isLevelCleared()) {
@@ -277,20 +277,20 @@ public class LevelScreen extends GameScreen {
 
     // 冻结各单位
     public void showResultPanels() {
-        playerUnit.setFrozen(true);
-        tileLayer.setFrozen(true);
-        hudLayer.setFrozen(true);
-        if (cardRow != null) cardRow.setFrozen(true);
-        if (cardPanel != null) cardPanel.setFrozen(true);
+        playerUnit.setPaused(true);
+        tileLayer.setPaused(true);
+        hudLayer.setPaused(true);
+        if (cardRow != null) cardRow.setPaused(true);
+        if (cardPanel != null) cardPanel.setPaused(true);
     }
 
     // 解除冻结
     public void hideResultPanels() {
-        playerUnit.setFrozen(false);
-        tileLayer.setFrozen(false);
-        hudLayer.setFrozen(false);
-        if (cardRow != null) cardRow.setFrozen(false);
-        if (cardPanel != null) cardPanel.setFrozen(false);
+        playerUnit.setPaused(false);
+        tileLayer.setPaused(false);
+        hudLayer.setPaused(false);
+        if (cardRow != null) cardRow.setPaused(false);
+        if (cardPanel != null) cardPanel.setPaused(false);
     }
 
     /*
@@ -331,7 +331,7 @@ public class LevelScreen extends GameScreen {
      */
     protected void advanceLevel() {
         // Level 10 in the save array is index 10; level 26 is the last index, and advancing past
-        // it indexes outside levelBest.
+        // it would index outside levelBest, so the last level's score panel offers no next.
         LevelLayout.currentLevel++;
         GameEngine.scene.switchTo((short) 10);
     }
@@ -463,7 +463,7 @@ public class LevelScreen extends GameScreen {
                 dragging = false;
                 if (input.isInside(dpad.getBounds(0), 0)) {
                     // activate if released on the button
-                    dpad.activate(0);
+                    dpad.click(0);
                 }
             }
         }

@@ -128,7 +128,7 @@ public class Platform extends GameCanvas implements Runnable {
     }
 
     public void updateSettings(boolean save) {
-        soundOn = true;
+        soundOn = MusicToggle.enabled || SoundToggle.enabled;
     }
 
     /**

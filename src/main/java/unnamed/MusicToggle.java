@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether music plays. */
+public class MusicToggle {
+    public static boolean enabled = true;
+}

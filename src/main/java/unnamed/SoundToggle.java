@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether sound effects play. */
+public class SoundToggle {
+    public static boolean enabled = true;
+}

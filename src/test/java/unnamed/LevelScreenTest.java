@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class LevelScreenTest {
+    @Before
+    public void startGame() {
+        Emulator.start();
+        new GameApp();
+        new GameEngine(new Platform());
+        GameEngine.nextScreen = new SaveData();
+        Time.frameTime = 66;
+    }
+
+    private static LevelScreen level(int index) {
+        LevelLayout.currentLevel = index;
+        Scene.switchTo((short) 1);
+        GameEngine.getInstance().update();
+        return (LevelScreen) GameEngine.scene;
+    }
+
+    @Test
+    public void clearedLevelOpensScorePanelWhoseNextSavesAndStartsTheNextLevel() {
+        SaveData.levelBest[1] = 0;
+        LevelScreen level = level(1);
+        level.playerUnit.addScore(30);
+        level.playerUnit.clearLevel();
+        GameEngine.getInstance().update();
+        assertTrue(level.scorePanel.isVisible());
+
+        level.scorePanel.buttons.click(1);
+        GameEngine.getInstance().update();
+        assertEquals(30, SaveData.levelBest[1]);
+        assertEquals(2, LevelLayout.currentLevel);
+        assertTrue(GameEngine.scene instanceof GameScene && GameEngine.scene != level);
+    }
+
+    @Test
+    public void lastLevelOffersNoNext() {
+        ScorePanel panel = new ScorePanel(71, 26);
+        panel.setFinalLevel(true);
+        assertEquals(1, panel.buttons.maxSprites);
+    }
+
+    @Test
+    public void saveProgressKeepsTheBestScore() {
+        SaveData.levelBest[2] = 500;
+        LevelScreen level = level(2);
+        level.scorePanel.setScore(300);
+        level.saveProgress();
+        assertEquals(500, SaveData.levelBest[2]);
+    }
+
+    @Test
+    public void stagesEndAtLevels3And10And18() {
+        LevelScreen level = level(1);
+        int[] levels = {3, 4, 10, 11, 18, 19, 26};
+        int[] stages = {0, 1, 1, 2, 2, 3, 3};
+        for (int i = 0; i < levels.length; i++) {
+            assertEquals(stages[i], level.stageOf(levels[i]));
+        }
+    }
+
+    @Test
+    public void viewStopsAtTheWorldsEdges() {
+        LevelScreen level = level(1);
+        for (int i = 0; i < 200; i++) {
+            level.playerUnit.setCenterX(level.playerUnit.centerX() + 20);
+            level.playerUnit.setCenterY(level.playerUnit.centerY() + 20);
+            level.scrollToPlayer();
+        }
+        assertEquals(level.worldWidth - 240, level.scrollX);
+        assertEquals(level.worldHeight - 400, level.scrollY);
+        assertTrue(level.playerUnit.right() <= level.worldWidth - 12);
+    }
+}
