@@ -44,7 +44,7 @@ public class EnemySpawner extends SpriteLayer {
 	 */
 	public void spawnWave(int imgId, int aniId, int spawnFlag, int depth) {
 		for (int i = 0; i < maxSlots; i++) {
-			createSprite(imgId, aniId, 1, 0, 0);
+			addSprite(imgId, aniId, 1, 0, 0);
 			depths[spriteCount - 1] = depth;
 			spriteModes[spriteCount - 1] = 0;
 			slotFree[i] = true;
@@ -77,7 +77,7 @@ public class EnemySpawner extends SpriteLayer {
 		spawner.setBonusPercent(10);
 	}
 
-	public void loadSpawnPoints(ResourceList points) {
+	public void loadSpawnPoints(Layer points) {
 		// Each point uses five list items, of which the first four are read as x, y, width,
 		// height; leftover items past a multiple of five are ignored.
 		spawnPoints = new int[points.size() / 5][4];
@@ -86,7 +86,7 @@ public class EnemySpawner extends SpriteLayer {
 		for (int p = 0; p < spawnPoints.length; p++) {
 			spawner.queueSpawn(p);
 			for (int i = 0; i < 4; i++) {
-				Integer value = (Integer) points.getItem(p * 5 + i);
+				Integer value = (Integer) points.itemAt(p * 5 + i);
 				spawnPoints[p][i] = value.intValue();
 			}
 		}
@@ -139,9 +139,9 @@ public class EnemySpawner extends SpriteLayer {
 			if (playerX >= getX(slot) - detectRange && playerX <= getX(slot) + detectRange && playerY >= getY(slot) - detectRange && playerY <= getY(slot) + detectRange && effectIds[slot] == -1 && !slotFree[slot]) {
 				startChase(slot);
 			} else if (effectIds[slot] >= 0) {
-				effectPool.moveTo(effectIds[slot], getX(slot), getY(slot) - getHalfHeight(slot));
-				if (!effectPool.isAlive(effectIds[slot])) {
-					effectPool.free(effectIds[slot]);
+				effectPool.setOffset(effectIds[slot], getX(slot), getY(slot) - getHalfHeight(slot));
+				if (!effectPool.isOccupied(effectIds[slot])) {
+					effectPool.release(effectIds[slot]);
 					effectIds[slot] = -1;
 				}
 			}
@@ -150,7 +150,7 @@ public class EnemySpawner extends SpriteLayer {
 
 	private void updateSound(int slot) {
 		if (soundHandles[slot] != -1) {
-			int[] edgePos = getAnchor(slot, 2);
+			int[] edgePos = getZone(slot, 2);
 			soundBank.moveTo(soundHandles[slot], edgePos[0], edgePos[1]);
 		}
 	}
@@ -252,7 +252,7 @@ public class EnemySpawner extends SpriteLayer {
 	}
 
 	private void chooseAction(int slot) {
-		effectIds[slot] = effectPool.spawn(12, facingLeft[slot]);
+		effectIds[slot] = effectPool.acquire(12, facingLeft[slot]);
 
 		// Direction 0 to 2 for a player on the left, 3 to 5 on the right, ordered above, level,
 		// below by half-height.
@@ -280,7 +280,7 @@ public class EnemySpawner extends SpriteLayer {
 	}
 
 	private void sendEffect(int slot, int direction) {
-		effects.spawnSlot(direction, getAnchor(slot, 1)[0], getAnchor(slot, 1)[1], spawnTypes[slot]);
+		effects.spawnSlot(direction, getZone(slot, 1)[0], getZone(slot, 1)[1], spawnTypes[slot]);
 	}
 
 	protected void onHit(int slot) {
