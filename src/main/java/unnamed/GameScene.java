@@ -7,28 +7,28 @@ import javax.microedition.lcdui.Graphics;
  * levelId.
  */
 public class GameScene extends LevelScreen {
-    private Footer footer;
+    private PieceGrid footer;
     private HeaderBar topPanel;
-    private ItemRow itemRow;
-    private HeroRow heroRow;
-    private EnemyRow enemyRow;
-    private Background background;
+    private EnemySpawner itemRow;
+    private EnemySpawner heroRow;
+    private EnemySpawner enemyRow;
+    private SlotPool background;
     private CardRow cardRow;
     private CardPanel cardPanel;
     private HeroTypeOne meterA;
-    private GaugeBar meterB;
-    private Gauge meterC;
-    private Counter meterD;
-    private EffectSet effects;
-    private ParticleSet particles2;
+    private HeroBActor meterB;
+    private HeroTypeTwo meterC;
+    private HeroDActor meterD;
+    private SeekerGroup effects;
+    private ParticleLayer particles2;
     private Label board;
 
     public GameScene() {
         worldWidth = 1200;
         worldHeight = 480;
         // Centers a 240-wide view horizontally: (1200 - 240) / 2 = 480.
-        cameraX = (worldWidth - 240) / 2;
-        resources.loadGroup(7);
+        scrollX = (worldWidth - 240) / 2;
+        host.setMode(7);
     }
 
     protected void paint(Graphics g) {
@@ -37,25 +37,26 @@ public class GameScene extends LevelScreen {
 
     protected void buildLevel() {
         super.buildLevel();
-        camera.setEnabled(false);
-        camera.setSpeed(100);
-        camera.setX(0);
-        camera.setY(0);
+        int levelId = levelIndex;
+        playerSprite.setEnabled(false);
+        playerSprite.setSpeed(100);
+        playerSprite.setX(0);
+        playerSprite.setY(0);
 
-        sprites = new Screen(worldWidth, worldHeight, 51, false);
-        sprites.init();
-        sprites.setTheme(levelTheme);
-        sprites.addSprite(camera);
-        addComponent(sprites);
+        hudLayer = new HudLayer(worldWidth, worldHeight, 51, false);
+        hudLayer.prepare();
+        hudLayer.setTheme(levelTheme);
+        hudLayer.addChild(playerSprite);
+        addLayer(hudLayer);
 
-        margins[1] = sprites.getHeight() / 3;
-        ground.setHeight(sprites.getHeight());
-        ground.build();
+        scrollPads[1] = hudLayer.getHeight() / 3;
+        groundLayer.setHeight(hudLayer.getHeight());
+        groundLayer.build();
 
 
-        board = new Label(levelId, stageIdx, 5, 52);
-        board.setOffsetY(worldHeight - tiles.getHeight());
-        addComponent(board);
+        board = new Label(levelIndex, stageIndex, 5, 52);
+        board.setOffsetY(worldHeight - tileLayer.getHeight());
+        addLayer(board);
 
         particles.clear();
         particles.attach(board, 4);
@@ -70,13 +71,13 @@ public class GameScene extends LevelScreen {
         topPanel.attachLayer(topBarLayer);
         topPanel.setWidth(worldWidth);
         topPanel.setSections(MIdx, LIdx, RIdx);
-        topPanel.setY(worldHeight - tiles.getHeight());
-        addComponent(topPanel);
+        topPanel.setY(worldHeight - tileLayer.getHeight());
+        addLayer(topPanel);
 
 
         // commit is called after each group of components is created, before the next group is
         // built.
-        resources.commit();
+        host.refresh();
 
         int cL = LevelLayout.slotCounts[levelId][0];
         int cM = LevelLayout.slotCounts[levelId][1];
@@ -124,123 +125,123 @@ public class GameScene extends LevelScreen {
             cardRow.setCounts(cL, cM, cR);
             cardPanel.bindCardRow(cardRow);
 
-            addComponent(cardRow);
-            addComponent(cardPanel);
+            addLayer(cardRow);
+            addLayer(cardPanel);
         }
 
-        resources.commit();
+        host.refresh();
 
         if (itemNum > 0) {
             particles.clear();
             particles.attach(board, 5);
             Layer itemLayer = particles.getLayer();
-            itemRow = new ItemRow(itemNum, 56);
+            itemRow = new EnemySpawner(itemNum, 56);
             if (slotL + slotM + slotR > 0) {
                 itemRow.attachCardRow(cardRow);
-                itemRow.setSlots(iL, iM, iR);
+                itemRow.setSpawnQuotas(iL, iM, iR);
             }
-            itemRow.attachLayer(itemLayer);
-            itemRow.build();
-            addComponent(itemRow);
+            itemRow.loadSpawnPoints(itemLayer);
+            itemRow.spawnWave(9233, 9219, 5, 0);
+            addLayer(itemRow);
         }
 
         if (heroNum > 0) {
             particles.clear();
             particles.attach(board, 6);
             Layer heroLayer = particles.getLayer();
-            heroRow = new HeroRow(heroNum, 55);
+            heroRow = new EnemySpawner(heroNum, 55);
             if (hL + hM + hR > 0) {
                 heroRow.attachCardRow(cardRow);
-                heroRow.setSlots(hL, hM, hR);
+                heroRow.setSpawnQuotas(hL, hM, hR);
             }
-            heroRow.attachLayer(heroLayer);
-            heroRow.build();
-            addComponent(heroRow);
+            heroRow.loadSpawnPoints(heroLayer);
+            heroRow.spawnWave(9234, 9220, 10, 0);
+            addLayer(heroRow);
         }
 
         if (enemyNum > 0) {
             particles.clear();
             particles.attach(board, 7);
             Layer eNumLayer = particles.getLayer();
-            enemyRow = new EnemyRow(enemyNum, 56);
+            enemyRow = new EnemySpawner(enemyNum, 56);
             if (eL + eM + eR > 0) {
                 enemyRow.attachCardRow(cardRow);
-                enemyRow.setSlots(eL, eM, eR);
+                enemyRow.setSpawnQuotas(eL, eM, eR);
             }
-            enemyRow.attachLayer(eNumLayer);
-            enemyRow.init();
-            addComponent(enemyRow);
+            enemyRow.loadSpawnPoints(eNumLayer);
+            enemyRow.spawnWave(9235, 9221, 15, 0);
+            addLayer(enemyRow);
         }
 
-        resources.commit();
+        host.refresh();
 
-        background = new Background(10, 64);
-        background.init();
-        addComponent(background);
+        background = new SlotPool(10, 64);
+        background.resetAll();
+        addLayer(background);
 
         // particles2 and effects exist only when a meter count is non-zero, and each meter block
         // below runs only when its own count is non-zero, so neither is used while null.
         if (cardANum + cardBNum + heroCNum + heroDNum > 0) {
-            particles2 = new ParticleSet(board.getHeight());
-            effects = new EffectSet((cardANum + cardBNum + heroCNum + heroDNum) * 5, 65);
-            effects.init();
+            particles2 = new ParticleLayer(board.getHeight());
+            effects = new SeekerGroup((cardANum + cardBNum + heroCNum + heroDNum) * 5, 65);
+            effects.resetAll();
             effects.attachPointer(playerUnit);
-            addComponent(effects);
+            addLayer(effects);
         }
 
         if (cardANum > 0) {
             particles2.attach(board, 9);
             meterA = new HeroTypeOne(cardANum, 57);
             meterA.attachLayer(particles2.getLayer());
-            meterA.setY(worldHeight - tiles.getHeight());
+            meterA.setY(worldHeight - tileLayer.getHeight());
             meterA.attachEffects(effects);
             meterA.spawnHeroA();
-            addComponent(meterA);
+            addLayer(meterA);
         }
 
         if (cardBNum > 0) {
             particles2.attach(board, 10);
-            meterB = new GaugeBar(cardBNum, 57);
+            meterB = new HeroBActor(cardBNum, 57);
             meterB.attachLayer(particles2.getLayer());
-            meterB.setY(worldHeight - tiles.getHeight());
+            meterB.setY(worldHeight - tileLayer.getHeight());
             meterB.attachEffects(effects);
-            meterB.init();
-            addComponent(meterB);
+            meterB.setupHero();
+            addLayer(meterB);
         }
 
         if (heroCNum > 0) {
             particles2.attach(board, 11);
-            meterC = new Gauge(heroCNum, 57);
+            meterC = new HeroTypeTwo(heroCNum, 57);
             meterC.attachLayer(particles2.getLayer());
-            meterC.setY(worldHeight - tiles.getHeight());
+            meterC.setY(worldHeight - tileLayer.getHeight());
             meterC.attachEffects(effects);
-            meterC.init();
-            addComponent(meterC);
+            meterC.spawnHeroC();
+            addLayer(meterC);
         }
 
         if (heroDNum > 0) {
             System.out.println(new StringBuffer().append("heroDNum  : ").append(heroDNum).toString());
             particles2.attach(board, 12);
-            meterD = new Counter(heroDNum, 57);
+            meterD = new HeroDActor(heroDNum, 57);
             // Unlike the other meters, meterD is drawn on the overlay rather than the layer.
             meterD.attachLayer(particles2.getOverlay());
-            meterD.setY(worldHeight - tiles.getHeight());
+            meterD.setY(worldHeight - tileLayer.getHeight());
             meterD.attachEffects(effects);
-            meterD.init();
-            addComponent(meterD);
+            meterD.setup();
+            addLayer(meterD);
         }
 
-        resources.commit();
+        host.refresh();
 
         // Footer height is half the top panel height, so the top panel must be built before the
         // footer.
         int hdH = topPanel.getHeight();
 
-        footer = new Footer(hdH / 2, 55);
-        footer.init();
-        addComponent(footer);
+        footer = new PieceGrid(hdH / 2, 55);
+        footer.reset();
+        addLayer(footer);
 
-        playerUnit.attachScreen(sprites);
+        playerUnit.attachScreen(hudLayer);
         background.attachPointer(playerUnit);
 
         topPanel.attachPointer(playerUnit);
@@ -248,21 +249,21 @@ public class GameScene extends LevelScreen {
         topPanel.attachCardRow(cardRow);
         if (itemNum > 0) {
             itemRow.attachPointer(playerUnit);
-            itemRow.attachBackground(background);
+            itemRow.setEffects(background);
             itemRow.attachFooter(footer);
             itemRow.attachCardRow(cardRow);
         }
 
         if (heroNum > 0) {
             heroRow.attachPointer(playerUnit);
-            heroRow.attachBackground(background);
+            heroRow.setEffects(background);
             heroRow.attachFooter(footer);
             heroRow.attachCardRow(cardRow);
         }
 
         if (enemyNum > 0) {
             enemyRow.attachPointer(playerUnit);
-            enemyRow.attachBackground(background);
+            enemyRow.setEffects(background);
             enemyRow.attachFooter(footer);
             enemyRow.attachCardRow(cardRow);
         }
@@ -291,16 +292,16 @@ public class GameScene extends LevelScreen {
             meterD.attachFooter(footer);
             meterD.linkWith(meterA, meterB, meterC, meterD);
         }
-        resources.commit();
+        host.refresh();
     }
 
     protected void onEnterLevel() {
-        resources.commit();
+        host.refresh();
     }
 
     protected void onResumeLevel() {
         super.onResumeLevel();
-        resources.commit();
+        host.refresh();
     }
 
     /**
@@ -310,89 +311,89 @@ public class GameScene extends LevelScreen {
     public void showResultPanels() {
         super.showResultPanels();
 
-        topPanel.setVisible(true);
+        topPanel.setPaused(true);
         if (itemRow != null) {
-            itemRow.setVisible(true);
+            itemRow.setPaused(true);
         }
         if (heroRow != null) {
-            heroRow.setVisible(true);
+            heroRow.setPaused(true);
         }
         if (enemyRow != null) {
-            enemyRow.setVisible(true);
+            enemyRow.setPaused(true);
         }
         if (background != null) {
-            background.setVisible(true);
+            background.setPaused(true);
         }
         if (cardRow != null) {
-            cardRow.setVisible(true);
+            cardRow.setPaused(true);
         }
         if (cardPanel != null) {
-            cardPanel.setVisible(true);
+            cardPanel.setPaused(true);
         }
         if (meterA != null) {
-            meterA.setVisible(true);
+            meterA.setPaused(true);
         }
         if (meterB != null) {
-            meterB.setVisible(true);
+            meterB.setPaused(true);
         }
         if (meterC != null) {
-            meterC.setVisible(true);
+            meterC.setPaused(true);
         }
         if (meterD != null) {
-            meterD.setVisible(true);
+            meterD.setPaused(true);
         }
         if (effects != null) {
-            effects.setVisible(true);
+            effects.setPaused(true);
         }
-        board.setVisible(true);
-        footer.setVisible(true);
+        board.setPaused(true);
+        footer.setPaused(true);
     }
 
     public void hideResultPanels() {
         super.hideResultPanels();
 
-        topPanel.setVisible(false);
+        topPanel.setPaused(false);
         if (itemRow != null) {
-            itemRow.setVisible(false);
+            itemRow.setPaused(false);
         }
         if (heroRow != null) {
-            heroRow.setVisible(false);
+            heroRow.setPaused(false);
         }
         if (enemyRow != null) {
-            enemyRow.setVisible(false);
+            enemyRow.setPaused(false);
         }
         if (background != null) {
-            background.setVisible(false);
+            background.setPaused(false);
         }
         if (cardRow != null) {
-            cardRow.setVisible(false);
+            cardRow.setPaused(false);
         }
         if (cardPanel != null) {
-            cardPanel.setVisible(false);
+            cardPanel.setPaused(false);
         }
         if (meterA != null) {
-            meterA.setVisible(false);
+            meterA.setPaused(false);
         }
         if (meterB != null) {
-            meterB.setVisible(false);
+            meterB.setPaused(false);
         }
         if (meterC != null) {
-            meterC.setVisible(false);
+            meterC.setPaused(false);
         }
         if (meterD != null) {
-            meterD.setVisible(false);
+            meterD.setPaused(false);
         }
         if (effects != null) {
-            effects.setVisible(false);
+            effects.setPaused(false);
         }
-        board.setVisible(false);
-        footer.setVisible(false);
+        board.setPaused(false);
+        footer.setPaused(false);
     }
 
     public void pauseGame() {
         // Pausing is ignored while the score, menu or result panel is open, so overlays do not
         // stack.
-        if (!scorePanel.isShowing() && !menuPanel.isShowing() && !resultPanel.isShowing()) {
+        if (!scorePanel.isVisible() && !menuPanel.isVisible() && !resultPanel.isVisible()) {
             super.pauseGame();
             showResultPanels();
         }
@@ -403,21 +404,21 @@ public class GameScene extends LevelScreen {
         hideResultPanels();
     }
 
-    protected void onWin() {
-        if (!menuPanel.isShowing()) {
+    protected void onLose() {
+        if (!menuPanel.isVisible()) {
             showResultPanels();
-            menuPanel.setShowing(true);
+            menuPanel.setVisible(true);
         }
     }
 
-    protected void onLose() {
-        if (!scorePanel.isShowing()) {
+    protected void onWin() {
+        if (!scorePanel.isVisible()) {
             showResultPanels();
             scorePanel.setScore(playerUnit.getScore());
             scorePanel.setTheme(levelTheme);
-            scorePanel.setStars(starCount);
+            scorePanel.setStars(elapsedTime);
 
-            scorePanel.setShowing(true);
+            scorePanel.setVisible(true);
             // Keeps stars0 at no more than 999.
             if (SaveData.stars0 > 999) {
                 SaveData.stars0 = 999;
@@ -425,11 +426,12 @@ public class GameScene extends LevelScreen {
         }
     }
 
-    public void updateLevel() {
-        super.updateLevel();
+    public void update() {
+        super.update();
 
         // While paused, no scrolling and no panel input are processed this frame.
-        if (paused) return;
+        if (finished) return;
+        int cameraX = scrollX, cameraY = scrollY;
 
         topPanel.scrollTo(cameraX, cameraY);
         if (itemRow != null) {
@@ -470,36 +472,36 @@ public class GameScene extends LevelScreen {
 
         // Only one overlay takes input per frame, in the order result, pause, score, menu;
         // gameplay touch is handled only when none is showing.
-        if (resultPanel.isShowing()) {
-            resultPanel.handleInput(touchInput);
-            int choice = resultPanel.getChoice();
+        if (resultPanel.isVisible()) {
+            resultPanel.handleInput(input);
+            int choice = resultPanel.getSelected();
             if (choice == 0) {
                 resumeGame();
-                resultPanel.setShowing(false);
+                resultPanel.setVisible(false);
             }
 
-        } else if (pausePanel.isShowing()) {
-            pausePanel.handleInput(touchInput);
+        } else if (pausePanel.isVisible()) {
+            pausePanel.handleInput(input);
             int choice = pausePanel.getChoice();
             if (choice == 0) {
                 resumeGame();
             } else if (choice == 1) {
-                GameEngine.scene.setScene((short) 12);
+                GameEngine.scene.switchTo((short) 12);
             }
-        } else if (scorePanel.isShowing()) {
-            scorePanel.handleInput(touchInput);
+        } else if (scorePanel.isVisible()) {
+            scorePanel.handleInput(input);
             int choice = scorePanel.getChoice();
             if (choice == 0) {
                 saveProgress();
-                GameEngine.scene.setScene((short) 13);
+                GameEngine.scene.switchTo((short) 13);
             } else if (choice == 1) {
                 saveProgress();
                 advanceLevel();
             }
-        } else if (menuPanel.isShowing()) {
-            menuPanel.handleInput(touchInput);
+        } else if (menuPanel.isVisible()) {
+            menuPanel.handleInput(input);
             if (menuPanel.getChoice() == 0) {
-                GameEngine.scene.setScene((short) 12);
+                GameEngine.scene.switchTo((short) 12);
             }
         } else {
             handleTouch();
