@@ -80,14 +80,20 @@ public class Platform extends GameCanvas implements Runnable {
 
     public static void drawPixels(Graphics g, int[] argb, int offset, int scanlength,
             int x, int y, int w, int h, boolean processAlpha) {
-        // MicroEmulator's drawRGB fails on pixels outside the clip, so only the part inside is passed.
+        // MicroEmulator's drawRGB fails on pixels outside the clip and draws every pixel opaque, so
+        // the part inside the clip is drawn as an image made from the pixels.
         int left = Math.max(x, g.getClipX());
         int top = Math.max(y, g.getClipY());
         int right = Math.min(x + w, g.getClipX() + g.getClipWidth());
         int bottom = Math.min(y + h, g.getClipY() + g.getClipHeight());
         if (right > left && bottom > top) {
-            g.drawRGB(argb, offset + (top - y) * scanlength + (left - x), scanlength, left, top,
-                    right - left, bottom - top, processAlpha);
+            int[] part = new int[(right - left) * (bottom - top)];
+            for (int row = top; row < bottom; row++) {
+                System.arraycopy(argb, offset + (row - y) * scanlength + left - x, part,
+                        (row - top) * (right - left), right - left);
+            }
+            g.drawImage(Image.createRGBImage(part, right - left, bottom - top, processAlpha), left, top,
+                    Graphics.TOP | Graphics.LEFT);
         }
     }
 
