@@ -44,10 +44,10 @@ public class LevelScreen2 extends LevelScreen {
         playerSprite.setEnabled(true);
         playerSprite.reset();
         playerSprite.setValue(100);
-        hudLayer = new Screen(worldWidth, worldHeight, 52, true);
+        hudLayer = new HudLayer(worldWidth, worldHeight, 52, true);
         hudLayer.addChild(playerSprite);
         hudLayer.prepare();
-        add(hudLayer);
+        addLayer(hudLayer);
         // The scroll pad and the ground take their left edge from hudLayer, so these lines must
         // stay after the layer is prepared and added; a left of 90 gives a pad of 30.
         scrollPads[1] = hudLayer.getLeft() / 3;
@@ -58,7 +58,7 @@ public class LevelScreen2 extends LevelScreen {
         hudPanel.setPosition(hudLayer.getLeft(), worldHeight - tileLayer.getHeight());
         hudPanel.setSize(worldWidth, worldHeight);
         hudLayer.addChild(hudPanel);
-        add(hudPanel);
+        addLayer(hudPanel);
         scoreBoard = new ScoreBoard(55);
         playerSprite2 = new PlayField(levelIndex, worldWidth, worldHeight,
                 56);
@@ -67,10 +67,10 @@ public class LevelScreen2 extends LevelScreen {
         playerSprite2.setScoreBoard(scoreBoard);
         playerSprite2.start();
         hudLayer.addChild(playerSprite2);
-        add(playerSprite2);
+        addLayer(playerSprite2);
         host.refresh();
         // Reads three per-level counts; the overlay is built here only when their sum is positive,
-        // so a level whose counts are all zero never sets overlayA in this method.
+        // so a level whose counts are all zero never sets cardRow in this method.
         int v = LevelLayout.counts[levelIndex][0];
         int v2 = LevelLayout.counts[levelIndex][1];
         int v3 = LevelLayout.counts[levelIndex][2];
@@ -80,14 +80,14 @@ public class LevelScreen2 extends LevelScreen {
             // overlay then draws on the particle layer.
             particles.attach(playerSprite2, ((GameEngine.nextRandom() % 2)));
             Layer layer = particles.getLayer();
-            overlayA = new CardRow(((v + v2) + v3),
+            cardRow = new CardRow(((v + v2) + v3),
                     54);
-            overlayA.setWidth(worldWidth);
-            overlayA.setUnit(playerUnit);
-            overlayA.setLayer(layer);
-            overlayA.setCount(((v + v2) + v3), 0);
-            overlayA.setCounts(v, v2, v3);
-            add(overlayA);
+            cardRow.setWidth(worldWidth);
+            cardRow.attachPointer(playerUnit);
+            cardRow.attachLayer(layer);
+            cardRow.setSplit(((v + v2) + v3), 0);
+            cardRow.setCounts(v, v2, v3);
+            addLayer(cardRow);
         }
         scoreBoard.setLeft(hudLayer.getLeft());
         scoreBoard.setHeight(worldHeight);
@@ -97,7 +97,7 @@ public class LevelScreen2 extends LevelScreen {
         scoreBoard.setScreen(hudLayer);
         scoreBoard.setPlayField(playerSprite2);
         hudLayer.addChild(scoreBoard);
-        add(scoreBoard);
+        addLayer(scoreBoard);
         host.refresh();
         // Only level 26 gets a pause menu and a result panel that hold references to each other.
         // The menu is registered as an overlay of hudLayer, the panel as a child, and the panel
@@ -113,14 +113,14 @@ public class LevelScreen2 extends LevelScreen {
             pauseMenu.setScreen(hudLayer);
             pauseMenu.setResultPanel(resultPanel2);
             hudLayer.addOverlay(pauseMenu);
-            add(pauseMenu);
+            addLayer(pauseMenu);
             hudLayer.addChild(resultPanel2);
             resultPanel2.setWidth(worldWidth);
             resultPanel2.setHeight(worldHeight);
             resultPanel2.setUnit(playerUnit);
             resultPanel2.setPauseMenu(pauseMenu);
             resultPanel2.open();
-            add(resultPanel2);
+            addLayer(resultPanel2);
         }
         host.refresh();
     }
@@ -143,7 +143,7 @@ public class LevelScreen2 extends LevelScreen {
         super.showResultPanels();
         if (!(pauseMenu == null)) pauseMenu.setPaused(true);
         if (!(resultPanel2 == null)) resultPanel2.setPaused(true);
-        if (!(overlayA == null)) overlayA.setPaused(true);
+        if (!(cardRow == null)) cardRow.setPaused(true);
         playerSprite2.setPaused(true);
         scoreBoard.setPaused(true);
         hudPanel.setPaused(true);
@@ -154,7 +154,7 @@ public class LevelScreen2 extends LevelScreen {
         super.hideResultPanels();
         if (!(pauseMenu == null)) pauseMenu.setPaused(false);
         if (!(resultPanel2 == null)) resultPanel2.setPaused(false);
-        if (!(overlayA == null)) overlayA.setPaused(false);
+        if (!(cardRow == null)) cardRow.setPaused(false);
         playerSprite2.setPaused(false);
         scoreBoard.setPaused(false);
         hudPanel.setPaused(false);
@@ -164,7 +164,7 @@ public class LevelScreen2 extends LevelScreen {
     public void pauseGame() {
         // Refuses to pause while the score, menu or result panel is up, so the pause panel never
         // stacks over them.
-        if ((!scorePanel.isShown() && !menuPanel.isShown()) && !resultPanel.isShown()) {
+        if ((!scorePanel.isVisible() && !menuPanel.isVisible()) && !resultPanel.isVisible()) {
             super.pauseGame();
             showResultPanels();
         }
@@ -176,52 +176,52 @@ public class LevelScreen2 extends LevelScreen {
         hideResultPanels();
     }
 
-    protected void onLose() {
-        // The isShown guard means repeated losses fill the score panel only once; the saved star
+    protected void onWin() {
+        // The isVisible guard means repeated wins fill the score panel only once; the saved star
         // count is then clamped to at most 999.
-        if ((scorePanel.isShown() == false)) {
+        if ((scorePanel.isVisible() == false)) {
             showResultPanels();
-            scorePanel.setPoints(playerUnit.getPoints());
+            scorePanel.setScore(playerUnit.getPoints());
             scorePanel.setBonus(100);
-            scorePanel.setScore(score);
-            scorePanel.setShown(true);
+            scorePanel.setStars(elapsedTime);
+            scorePanel.setVisible(true);
             if ((SaveData.stars0 > 999)) SaveData.stars0 = 999;
         }
     }
 
-    protected void onWin() {
-        // onWin is reached on every frame after hudLayer finishes, so this check keeps the panel
+    protected void onLose() {
+        // onLose is reached on every frame after the level is lost, so this check keeps the panel
         // from being reopened.
-        if ((menuPanel.isShown() == false)) {
+        if ((menuPanel.isVisible() == false)) {
             showResultPanels();
-            menuPanel.setShown(true);
+            menuPanel.setVisible(true);
         }
     }
 
-    public void updateLevel() {
-        super.updateLevel();
+    public void update() {
+        super.update();
         // Nothing below runs once the level is finished, including scroll updates, input and
         // scrolling to the player.
         if (finished == true) return;
-        hudPanel.setScroll(scrollX, scrollY);
-        playerSprite2.setScroll(scrollX, scrollY);
-        scoreBoard.setScroll(scrollX, scrollY);
-        if (!(resultPanel2 == null)) resultPanel2.setScroll(scrollX, scrollY);
-        if (!(pauseMenu == null)) pauseMenu.setScroll(scrollX, scrollY);
-        if (!(overlayA == null)) overlayA.setScroll(scrollX, scrollY);
+        hudPanel.scrollTo(scrollX, scrollY);
+        playerSprite2.scrollTo(scrollX, scrollY);
+        scoreBoard.scrollTo(scrollX, scrollY);
+        if (!(resultPanel2 == null)) resultPanel2.scrollTo(scrollX, scrollY);
+        if (!(pauseMenu == null)) pauseMenu.scrollTo(scrollX, scrollY);
+        if (!(cardRow == null)) cardRow.scrollTo(scrollX, scrollY);
         if ((hudLayer.isFinished())) onWin();
         // Exactly one target gets input each frame, in this order: result panel, pause panel,
         // score panel, menu panel, then gameplay touch and the d-pad.
-        if ((resultPanel.isShown() == true)) {
+        if ((resultPanel.isVisible() == true)) {
             resultPanel.handleInput(input);
             // Choice 0 resumes play and hides the result panel; any other value leaves it open for
             // the next frame.
-            if ((resultPanel.getChoice() == 0)) {
+            if ((resultPanel.getSelected() == 0)) {
                 resumeGame();
-                resultPanel.setShown(false);
+                resultPanel.setVisible(false);
             }
         } else {
-            if ((pausePanel.isShown() == true)) {
+            if ((pausePanel.isVisible() == true)) {
                 pausePanel.handleInput(input);
                 int v = pausePanel.getChoice();
                 if ((v == 0)) {
@@ -232,7 +232,7 @@ public class LevelScreen2 extends LevelScreen {
                     }
                 }
             } else {
-                if ((scorePanel.isShown() == true)) {
+                if ((scorePanel.isVisible() == true)) {
                     scorePanel.handleInput(input);
                     int v = scorePanel.getChoice();
                     // Both choices save progress first; 0 leaves for scene 13 and 1 moves on
@@ -247,7 +247,7 @@ public class LevelScreen2 extends LevelScreen {
                         }
                     }
                 } else {
-                    if ((menuPanel.isShown() == true)) {
+                    if ((menuPanel.isVisible() == true)) {
                         menuPanel.handleInput(input);
                         int v = menuPanel.getChoice();
                         if ((v == 0)) {

@@ -1,0 +1,63 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Counts the targets the player collects on the play field against the field's whole count, with
+ * a clock: all of them in time clears the level (the hud layer finishes), a clock run out loses
+ * it; the clock stands while the world is held. Draws the count and the seconds left at the top
+ * left of the view.
+ */
+public class ScoreBoard extends BaseScreen {
+    private HudLayer screen;
+    private int count, goal, timeLeft;
+
+    public ScoreBoard(int layer) {
+        setLayer(layer);
+    }
+
+    public void setLeft(int left) {
+    }
+
+    public void setWidth(int width) {
+    }
+
+    public void setHeight(int height) {
+    }
+
+    public void init() {
+        count = 0;
+        timeLeft = 60000;
+    }
+
+    public void setUnit(PlayerUnit unit) {
+        attachPointer(unit);
+    }
+
+    public void setScreen(HudLayer screen) {
+        this.screen = screen;
+    }
+
+    /** The field's targets are the goal, and the field acts on this board's player. */
+    public void setPlayField(PlayField field) {
+        goal = field.spriteCount - 1;
+        field.attachPointer(player);
+    }
+
+    public void collect() {
+        count++;
+        player.addScore(10);
+        if (count == goal) screen.setFinished(true);
+    }
+
+    public void update() {
+        if (isPaused() || screen.isPaused() || count == goal || timeLeft <= 0) return;
+        timeLeft -= frameTime;
+        if (timeLeft <= 0) screen.setDefeated(true);
+    }
+
+    public void paint(Graphics g) {
+        g.setColor(0xffffff);
+        g.drawString(count + "/" + goal + "  " + (timeLeft + 999) / 1000, 4, 14, Graphics.TOP | Graphics.LEFT);
+    }
+}
