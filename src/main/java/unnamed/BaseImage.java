@@ -51,13 +51,6 @@ public class BaseImage {
                 x + offsetX(palette), y + offsetY(palette), Graphics.TOP | Graphics.LEFT);
     }
 
-    public void setAlphaLevel(int a) {
-    }
-
-    public int getAlphaLevel() {
-        return 255;
-    }
-
     /** Pixels with rows and columns swapped: w by h in, h by w out. */
     public static int[] transpose(int[] pixels, int w, int h) {
         int[] out = new int[pixels.length];

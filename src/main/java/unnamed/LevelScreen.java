@@ -209,8 +209,8 @@ public class LevelScreen extends Scene {
     @Override
     protected void onResumeLevel() {
         pausePanel.resetButtons();
-        scorePanel.reset();
-        menuPanel.reset();
+        scorePanel.resetButtons();
+        menuPanel.resetButtons();
 
         // 首次进入特定关卡时显示新手教学
         if (SaveData.levelBest[levelIndex] == 0) {

@@ -3,24 +3,30 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The button over the stage-final level's result panel. While shown it holds the player and the
- * world still; a tap on it closes the panel and lets them go.
+ * The button over the stage-final level's result panel, in the middle of the world's play area.
+ * While shown it holds the player and the world still; a tap on the play area closes the panel and
+ * lets them go.
  */
 public class PauseMenu extends BaseScreen {
     private HudLayer screen;
     private ResultPanel resultPanel;
+    /** The world's play area: from left to width - left, 0 to height. */
+    private int left, width, height;
 
     public PauseMenu(int layer) {
         setLayer(layer);
     }
 
     public void setLeft(int left) {
+        this.left = left;
     }
 
     public void setWidth(int width) {
+        this.width = width;
     }
 
     public void setHeight(int height) {
+        this.height = height;
     }
 
     public void init() {
@@ -46,12 +52,17 @@ public class PauseMenu extends BaseScreen {
     }
 
     public void onPointer(PointerInput pointer) {
-        if (pointer.pressed[0]) resultPanel.close();
+        if (pointer.pressed[0]
+                && pointer.isInside(new int[] {left - viewX, -viewY, width - 2 * left, height}, 0)) {
+            resultPanel.close();
+        }
     }
 
     public void paint(Graphics g) {
+        int x = width / 2 - viewX;
+        int y = height / 2 - viewY;
         g.setColor(0xffffff);
-        g.drawRect(80, 240, 80, 40);
-        g.fillTriangle(112, 250, 112, 270, 130, 260);
+        g.drawRect(x - 40, y - 20, 80, 40);
+        g.fillTriangle(x - 8, y - 10, x - 8, y + 10, x + 10, y);
     }
 }

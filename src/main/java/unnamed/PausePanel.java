@@ -26,10 +26,12 @@ public class PausePanel extends Time {
         addLabel(62, 1);
     }
 
+    /** Lets go of a button held when the level was left. */
     public void resetButtons() {
-    }
-
-    public void reset() {
+        held = -1;
+        for (int i = 0; i < count; i++) {
+            buttons.cancel(i);
+        }
     }
 
     /** A text centred on the screen at y. */

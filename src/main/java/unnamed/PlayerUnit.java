@@ -26,7 +26,9 @@ public class PlayerUnit extends BaseScreen {
         setAnimation(1, 4 + model.theme);
     }
 
+    /** The unit joins the level's world container. */
     public void attachScreen(HudLayer hud) {
+        hud.addChild(this);
     }
 
     public void placeAt(int x, int y) {

@@ -5,24 +5,29 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Counts the targets the player collects on the play field against the field's whole count, with
  * a clock: all of them in time clears the level (the hud layer finishes), a clock run out loses
- * it; the clock stands while the world is held. Draws the count and the seconds left at the top
- * left of the view.
+ * it; the clock stands while the world is held. Draws the edges of the world's play area, and the
+ * count and the seconds left at the top left of the view.
  */
 public class ScoreBoard extends BaseScreen {
     private HudLayer screen;
     private int count, goal, timeLeft;
+    /** The world's play area: from left to width - left, 0 to height. */
+    private int left, width, height;
 
     public ScoreBoard(int layer) {
         setLayer(layer);
     }
 
     public void setLeft(int left) {
+        this.left = left;
     }
 
     public void setWidth(int width) {
+        this.width = width;
     }
 
     public void setHeight(int height) {
+        this.height = height;
     }
 
     public void init() {
@@ -58,6 +63,8 @@ public class ScoreBoard extends BaseScreen {
 
     public void paint(Graphics g) {
         g.setColor(0xffffff);
+        g.drawLine(left - viewX, -viewY, left - viewX, height - viewY);
+        g.drawLine(width - left - viewX, -viewY, width - left - viewX, height - viewY);
         g.drawString(count + "/" + goal + "  " + (timeLeft + 999) / 1000, 4, 14, Graphics.TOP | Graphics.LEFT);
     }
 }
