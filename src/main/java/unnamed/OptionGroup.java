@@ -35,10 +35,6 @@ public class OptionGroup extends BaseScreen {
         return getZone(i, 0);
     }
 
-    public int[] getPoint(int i, int zone) {
-        return getZone(i, zone);
-    }
-
     private void show(int i, int state) {
         if (animationIds[i] != states[i][state]) {
             setAnimation(i, states[i][state]);

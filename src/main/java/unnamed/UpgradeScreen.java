@@ -200,11 +200,11 @@ public class UpgradeScreen extends BaseScreen {
 				setAnimation(optionBaseIndex + i, 5);
 				if (canEquip) {
 					optionGroup.enable(i);
-					int cost[] = optionGroup.getPoint(i, 3);
+					int cost[] = optionGroup.getZone(i, 3);
 					infoText.setItem(1, "" + selectedCost, cost[0], cost[1], cost[2]);
 				} else {
 					optionGroup.disable(i);
-					int cost[] = optionGroup.getPoint(i, 3);
+					int cost[] = optionGroup.getZone(i, 3);
 					infoText.setItem(1, "", cost[0], cost[1], cost[2]);
 				}
 			} else {
