@@ -13,10 +13,7 @@ public class BoardTest {
 
     @Before
     public void setUp() {
-        Emulator.start();
-        new GameApp();
-        new GameEngine(new Platform());
-        GameEngine.nextScreen = new SaveData();
+        Emulator.startGame();
         Time.frameTime = 60;
         LevelLayout.currentLevel = 0;
         SaveData.levelBest[0] = 1;

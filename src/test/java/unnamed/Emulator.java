@@ -18,4 +18,12 @@ final class Emulator {
             org.microemu.app.Headless.main(new String[] {"--appclassloader", "system"});
         }
     }
+
+    /** The emulator, then the game's own start: GameApp, engine on a canvas, save data. */
+    static void startGame() {
+        start();
+        new GameApp();
+        new GameEngine(new Platform());
+        GameEngine.nextScreen = new SaveData();
+    }
 }

@@ -9,10 +9,7 @@ import org.junit.Test;
 public class FinalLevelTest {
     @Before
     public void setUp() {
-        Emulator.start();
-        new GameApp();
-        new GameEngine(new Platform());
-        GameEngine.nextScreen = new SaveData();
+        Emulator.startGame();
         Time.frameTime = 60;
     }
 

@@ -9,10 +9,7 @@ import org.junit.Test;
 public class LevelScreenTest {
     @Before
     public void startGame() {
-        Emulator.start();
-        new GameApp();
-        new GameEngine(new Platform());
-        GameEngine.nextScreen = new SaveData();
+        Emulator.startGame();
         Time.frameTime = 66;
     }
 

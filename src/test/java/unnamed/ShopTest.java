@@ -13,10 +13,7 @@ public class ShopTest {
 
     @Before
     public void openShop() {
-        Emulator.start();
-        new GameApp();
-        new GameEngine(new Platform());
-        GameEngine.nextScreen = new SaveData();
+        Emulator.startGame();
         SaveData.stars1 = 0;
         SaveData.stars2 = 0;
         SaveData.stars3 = 0;
