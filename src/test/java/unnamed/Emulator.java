@@ -19,11 +19,13 @@ final class Emulator {
         }
     }
 
-    /** The emulator, then the game's own start: GameApp, engine on a canvas, save data. */
+    /** The emulator, then the game's own start: GameApp, engine on a canvas, save data, sound. */
     static void startGame() {
         start();
         new GameApp();
-        new GameEngine(new Platform());
+        Platform canvas = new Platform();
+        new GameEngine(canvas);
         GameEngine.nextScreen = new SaveData();
+        new SoundPlayer(canvas, 1);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -73,5 +74,40 @@ public class LevelScreenTest {
         assertEquals(level.worldWidth - 240, level.scrollX);
         assertEquals(level.worldHeight - 400, level.scrollY);
         assertTrue(level.playerUnit.right() <= level.worldWidth - 12);
+    }
+
+    @Test
+    public void pauseButtonOpensThePausePanelWhichResumesOrQuits() {
+        SaveData.levelBest[1] = 1;
+        LevelScreen level = level(1);
+        level.dpad.click(0);
+        GameEngine.getInstance().update();
+        assertTrue(level.pausePanel.isVisible() && level.playerUnit.isPaused());
+        int time = level.elapsedTime;
+        level.pausePanel.buttons.click(0);
+        GameEngine.getInstance().update();
+        GameEngine.getInstance().update();
+        assertFalse(level.pausePanel.isVisible() || level.playerUnit.isPaused());
+        assertTrue(level.elapsedTime > time);
+        level.dpad.click(0);
+        GameEngine.getInstance().update();
+        level.pausePanel.buttons.click(1);
+        GameEngine.getInstance().update();
+        assertTrue(GameEngine.scene instanceof MenuScreen);
+    }
+
+    @Test
+    public void firstPlayOfLevel0ShowsTheTutorialUntilATap() {
+        SaveData.levelBest[0] = 0;
+        LevelScreen level = level(0);
+        assertTrue(level.resultPanel.isVisible() && level.playerUnit.isPaused());
+        PointerInput pointer = PointerInput.getInstance();
+        pointer.onPointer(120, 200, 0);
+        pointer.poll();
+        GameEngine.getInstance().update();
+        pointer.onPointer(120, 200, 2);
+        pointer.poll();
+        GameEngine.getInstance().update();
+        assertFalse(level.resultPanel.isVisible() || level.playerUnit.isPaused());
     }
 }
