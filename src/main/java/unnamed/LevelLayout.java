@@ -6,8 +6,8 @@ package unnamed;
  */
 public class LevelLayout {
 
-    /** The level that scenes 1 and 10 build; starts from the saved progress. */
-    public static int currentLevel = SaveData.currentLevel;
+    /** The level that scenes 1 and 10 build; GameApp starts it from the saved progress. */
+    public static int currentLevel;
 
     /** Column 0: the level's theme (PlayerModel, the board and the score panel). */
     public static final int[][] levelInfo = {
