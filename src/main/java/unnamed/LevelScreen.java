@@ -318,6 +318,14 @@ public class LevelScreen extends Scene {
         }
     }
 
+    /** A level left from its pause panel lets the paused sound go on (a level never built had none). */
+    public void destroy() {
+        if (pausePanel != null) {
+            resumeGame();
+        }
+        super.destroy();
+    }
+
     protected void onWin() {
 
     }

@@ -44,8 +44,9 @@ public class PlayField extends BaseScreen {
 
     /** A target the player touches leaves the world and counts on the score board. */
     public void update() {
+        // While the player is held, so are the targets.
+        if (isPaused() || player == null || player.isPaused()) return;
         super.update();
-        if (isPaused() || player == null) return;
         int[] at = new int[] {player.centerX(), player.centerY()};
         for (int i = 1; i < spriteCount; i++) {
             if (getY(i) >= 0 && contains(at, getZone(i, 0))) {

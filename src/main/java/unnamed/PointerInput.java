@@ -37,17 +37,22 @@ public class PointerInput {
         }
     }
 
+    /**
+     * A tap whose press and release both came since the last frame is a press in this frame and a
+     * release in the next, so a widget always sees the press first.
+     */
     public synchronized void poll() {
+        boolean tap = pendingPress && pendingRelease;
         pressed[0] = pendingPress;
         dragged[0] = pendingDrag && !pendingRelease;
-        released[0] = pendingRelease;
+        released[0] = pendingRelease && !tap;
         x[0] = pendingX;
         y[0] = pendingY;
         if (pendingPress) held[0] = true;
-        if (pendingRelease) held[0] = false;
+        if (released[0]) held[0] = false;
         pendingPress = false;
         pendingDrag = false;
-        pendingRelease = false;
+        pendingRelease = tap;
     }
 
     public int getX(int pointer) {

@@ -19,7 +19,7 @@ public class ScorePanel extends PausePanel {
         addText("", 170);
         addText("", 195);
         addButtons(last ? 1 : 2);
-        addLabel(62, 0);
+        addLabel(70, 0);
         if (!last) {
             addLabel(69, 1);
         }

@@ -38,19 +38,19 @@ public class ShopTest {
 
     @Test
     public void buyingSpendsStarsRaisesTheTrackAndIsSaved() {
-        start(150);
+        start(15);
         key(18);
         key(18);
-        assertEquals(50, SaveData.stars0);
+        assertEquals(10, SaveData.stars0);
         assertEquals(1, SaveData.stars2);
         new SaveData();
-        assertEquals(50, SaveData.stars0);
+        assertEquals(10, SaveData.stars0);
         assertEquals(1, SaveData.stars2);
     }
 
     @Test
     public void tooFewStarsOpenTheInfoPopup() throws Exception {
-        start(50);
+        start(3);
         key(18);
         key(18);
         assertEquals(0, SaveData.stars2);

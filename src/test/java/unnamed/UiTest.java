@@ -100,4 +100,14 @@ public class UiTest {
         }
         assertTrue(lit > 0);
     }
+
+    @Test
+    public void aTapWithinOneFrameIsAPressThenARelease() {
+        pointer.onPointer(5, 5, 0);
+        pointer.onPointer(5, 5, 2);
+        pointer.poll();
+        assertTrue(pointer.pressed[0] && pointer.held[0] && !pointer.released[0]);
+        pointer.poll();
+        assertTrue(!pointer.pressed[0] && !pointer.held[0] && pointer.released[0]);
+    }
 }
