@@ -1,5 +1,5 @@
 /*
- * Runs one patrolling hero through ActorGroup's state machine with its own animation numbers.
+ * Runs one patrolling hero through UnitPool's state machine with its own animation numbers.
  * Stats come from row 1 of LevelLayout.heroStats. updateTimer picks a patrol direction at random,
  * and the patrol handlers turn around at the edges of the patrol range. An attack is armed in
  * onPlan and fired as a seeker in onStrike. The idle handler also accepts type 0, although

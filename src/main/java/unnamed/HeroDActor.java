@@ -1,5 +1,5 @@
 /*
- * Runs one hero through ActorGroup's state machine, overriding the per-state handlers with this
+ * Runs one hero through UnitPool's state machine, overriding the per-state handlers with this
  * hero's animation numbers and transitions. Stats come from row 3 of LevelLayout.heroStats. A
  * timer moves the hero between the bottom centres of two rectangles in spawnArea, entries 0-3 and
  * 4-7. An attack is armed in onPlan and fired as a seeker in onStrike.

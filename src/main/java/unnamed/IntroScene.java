@@ -1,7 +1,7 @@
 /*
  * Builds a menu screen from a background object, a panel object, a three-button OptionGroup one
  * layer above and a TextBox panel two layers above, and paints them in that stacking order.
- * initMenu and createPanel must both run before paint or updateAll, because those methods use the
+ * initMenu and createPanel must both run before paint or update, because those methods use the
  * button group and panel without null checks.
  */
 package unnamed;

@@ -1,7 +1,7 @@
 /*
  * Runs one kind of level on a 480 by 480 world. buildLevel assembles a hudLayer screen that holds
  * the player sprite, a HUD panel, a PlayField and a ScoreBoard, plus a CardRow overlay and a
- * linked PauseMenu and ResultPanel on levels that call for them. Each frame, updateLevel pushes
+ * linked PauseMenu and ResultPanel on levels that call for them. Each frame, update pushes
  * the shared scroll position to every child and checks for a win. It then sends input to whichever
  * panel is shown, falling back to gameplay touch. The show and hide methods pause or unpause all
  * children together, so buildLevel must run before any pause, win or loss.

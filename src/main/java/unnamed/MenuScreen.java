@@ -2,7 +2,7 @@
  * Shows a menu of four items and moves the highlight with keys or with taps on two arrow areas.
  * buildLevel adds a leading button and records where the items start after it. It then reads three
  * regions of that leading button: the previous and next tap areas, and the selector placement.
- * onResumeLevel uses that placement to put up a text box. Each frame, updateLevel runs the base
+ * onResumeLevel uses that placement to put up a text box. Each frame, update runs the base
  * menu handling, then keys, then the pointer, and onSelect reacts to the chosen action.
  */
 package unnamed;

@@ -15,7 +15,7 @@ public class PieceGrid extends BaseScreen {
 
     /**
      * Fills every slot, so it has to be called exactly once after allocSlots; a second call would
-     * add past maxItems.
+     * add past maxSprites.
      */
     public void reset() {
         for(int i = 0; i < this.maxSprites; ++i) {

@@ -1,7 +1,7 @@
 /*
  * Keeps a fixed pool of projectile sprites that fly in a straight line toward the enemy's object
  * 1, hit it on entering its box, and then return to the pool. aimAt computes a velocity and launch
- * claims a free slot. Each updateAll moves a seeker, tests for a hit, releases finished slots and
+ * claims a free slot. Each update moves a seeker, tests for a hit, releases finished slots and
  * animates, in that order. Slot state lives in parallel arrays that allocSlots sizes together.
  */
 package unnamed;
