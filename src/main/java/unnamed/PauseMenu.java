@@ -7,38 +7,15 @@ import javax.microedition.lcdui.Graphics;
  * While shown it holds the player and the world still; a tap on the play area closes the panel and
  * lets them go.
  */
-public class PauseMenu extends BaseScreen {
-    private HudLayer screen;
+public class PauseMenu extends WorldPart {
     private ResultPanel resultPanel;
-    /** The world's play area: from left to width - left, 0 to height. */
-    private int left, width, height;
 
     public PauseMenu(int layer) {
         setLayer(layer);
     }
 
-    public void setLeft(int left) {
-        this.left = left;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
     public void init() {
         setVisible(false);
-    }
-
-    public void setUnit(PlayerUnit unit) {
-        attachPointer(unit);
-    }
-
-    public void setScreen(HudLayer screen) {
-        this.screen = screen;
     }
 
     public void setResultPanel(ResultPanel resultPanel) {
@@ -48,7 +25,7 @@ public class PauseMenu extends BaseScreen {
     public void show(boolean shown) {
         setVisible(shown);
         player.setPaused(shown);
-        screen.setPaused(shown);
+        world.setPaused(shown);
     }
 
     public void onPointer(PointerInput pointer) {

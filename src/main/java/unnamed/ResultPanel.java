@@ -6,25 +6,12 @@ import javax.microedition.lcdui.Graphics;
  * The stage-final level's result panel: a curtain over the world showing the player's points, open
  * together with its pause menu, which closes it.
  */
-public class ResultPanel extends BaseScreen {
-    private int width, height;
+public class ResultPanel extends WorldPart {
     private PauseMenu pauseMenu;
 
     public ResultPanel(int layer) {
         setLayer(layer);
         setVisible(false);
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public void setUnit(PlayerUnit unit) {
-        attachPointer(unit);
     }
 
     public void setPauseMenu(PauseMenu pauseMenu) {

@@ -8,39 +8,16 @@ import javax.microedition.lcdui.Graphics;
  * it; the clock stands while the world is held. Draws the edges of the world's play area, and the
  * count and the seconds left at the top left of the view.
  */
-public class ScoreBoard extends BaseScreen {
-    private HudLayer screen;
+public class ScoreBoard extends WorldPart {
     private int count, goal, timeLeft;
-    /** The world's play area: from left to width - left, 0 to height. */
-    private int left, width, height;
 
     public ScoreBoard(int layer) {
         setLayer(layer);
     }
 
-    public void setLeft(int left) {
-        this.left = left;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
     public void init() {
         count = 0;
         timeLeft = 60000;
-    }
-
-    public void setUnit(PlayerUnit unit) {
-        attachPointer(unit);
-    }
-
-    public void setScreen(HudLayer screen) {
-        this.screen = screen;
     }
 
     /** The field's targets are the goal, and the field acts on this board's player. */
@@ -52,13 +29,13 @@ public class ScoreBoard extends BaseScreen {
     public void collect() {
         count++;
         player.addScore(10);
-        if (count == goal) screen.setFinished(true);
+        if (count == goal) world.setFinished(true);
     }
 
     public void update() {
-        if (isPaused() || screen.isPaused() || count == goal || timeLeft <= 0) return;
+        if (isPaused() || world.isPaused() || count == goal || timeLeft <= 0) return;
         timeLeft -= frameTime;
-        if (timeLeft <= 0) screen.setDefeated(true);
+        if (timeLeft <= 0) world.setDefeated(true);
     }
 
     public void paint(Graphics g) {
