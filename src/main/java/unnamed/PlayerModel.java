@@ -29,10 +29,6 @@ public class PlayerModel extends Time {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public void setSpeed(int speed) {
         this.speed = speed;
     }

@@ -83,7 +83,7 @@ public class EnemiesTest {
         for (int n = 0; n < 14; n++) {
             shots.update();
         }
-        assertEquals(85, model.getValue());
+        assertEquals(85, model.value);
         assertEquals(7, shots.animationIds[0]);
     }
 

@@ -71,7 +71,7 @@ public class HeroesTest {
             fired += Math.max(0, seekersOut() - before);
         }
         assertEquals(1, fired);
-        assertTrue(model.getValue() < 100);
+        assertTrue(model.value < 100);
         assertTrue(a.cooldowns[0] > 0);
         assertEquals(0, seekersOut());
     }
@@ -126,10 +126,10 @@ public class HeroesTest {
         Time.frameTime = 75;
         seekers.update();
         assertEquals(213, seekers.getX(0));
-        for (int f = 0; f < 20 && model.getValue() == 100; f++) {
+        for (int f = 0; f < 20 && model.value == 100; f++) {
             seekers.update();
         }
-        assertEquals(95, model.getValue());
+        assertEquals(95, model.value);
         assertEquals(300, seekers.getX(0));
         assertEquals(1, seekers.animationIds[0]);
         for (int f = 0; f < 5; f++) {
