@@ -4,19 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.media.Player;
 
 import org.junit.Test;
 
 public class GameAppTest {
-    private static int soundState() throws Exception {
-        Field f = SoundPlayer.class.getDeclaredField("currentPlayer");
-        f.setAccessible(true);
-        return ((Player) f.get(SoundPlayer.getInstance())).getState();
-    }
-
     @Test
     public void startOpensTheMenuAndPlaysMusicThatStopsWhilePaused() throws Exception {
         Emulator.start();
@@ -29,14 +21,14 @@ public class GameAppTest {
         }
         assertFalse(GameEngine.scene.layers.isEmpty());
         SoundPlayer.getInstance().run();
-        assertEquals(Player.STARTED, soundState());
+        assertEquals(Player.STARTED, Emulator.soundState());
 
         app.pauseApp();
-        assertEquals(Player.PREFETCHED, soundState());
+        assertEquals(Player.PREFETCHED, Emulator.soundState());
         app.startApp();
-        assertEquals(Player.STARTED, soundState());
+        assertEquals(Player.STARTED, Emulator.soundState());
         SoundPlayer.getInstance().pauseAll();
-        assertEquals(Player.PREFETCHED, soundState());
+        assertEquals(Player.PREFETCHED, Emulator.soundState());
         app.destroyApp(true);
     }
 }

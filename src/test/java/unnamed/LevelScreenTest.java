@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.media.Player;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -77,23 +79,30 @@ public class LevelScreenTest {
     }
 
     @Test
-    public void pauseButtonOpensThePausePanelWhichResumesOrQuits() {
+    public void pauseButtonOpensThePausePanelWhichResumesOrQuits() throws Exception {
+        SoundPlayer sound = SoundPlayer.getInstance();
+        sound.loadSound(0, 0, -1, 0);
+        sound.requestPlay(-1, 0);
+        sound.run();
         SaveData.levelBest[1] = 1;
         LevelScreen level = level(1);
         level.dpad.click(0);
         GameEngine.getInstance().update();
         assertTrue(level.pausePanel.isVisible() && level.playerUnit.isPaused());
+        assertEquals(Player.PREFETCHED, Emulator.soundState());
         int time = level.elapsedTime;
         level.pausePanel.buttons.click(0);
         GameEngine.getInstance().update();
         GameEngine.getInstance().update();
         assertFalse(level.pausePanel.isVisible() || level.playerUnit.isPaused());
         assertTrue(level.elapsedTime > time);
+        assertEquals(Player.STARTED, Emulator.soundState());
         level.dpad.click(0);
         GameEngine.getInstance().update();
         level.pausePanel.buttons.click(1);
         GameEngine.getInstance().update();
         assertTrue(GameEngine.scene instanceof MenuScreen);
+        assertEquals(Player.STARTED, Emulator.soundState());
     }
 
     @Test
