@@ -119,4 +119,27 @@ public class LevelScreenTest {
         GameEngine.getInstance().update();
         assertFalse(level.resultPanel.isVisible() || level.playerUnit.isPaused());
     }
+
+    @Test
+    public void holdingATapAwayFromThePlayerSteersItAndLettingGoStopsIt() {
+        SaveData.levelBest[1] = 1;
+        LevelScreen level = level(1);
+        PointerInput pointer = PointerInput.getInstance();
+        int x = level.playerUnit.centerX();
+        int y = level.playerUnit.centerY() - level.scrollY;
+        pointer.onPointer(x - level.scrollX + 60, y, 0);
+        for (int i = 0; i < 3; i++) {
+            pointer.poll();
+            GameEngine.getInstance().update();
+        }
+        int moved = level.playerUnit.centerX();
+        assertTrue(moved > x);
+        pointer.onPointer(x - level.scrollX + 60, y, 2);
+        pointer.poll();
+        GameEngine.getInstance().update();
+        int stopped = level.playerUnit.centerX();
+        pointer.poll();
+        GameEngine.getInstance().update();
+        assertEquals(stopped, level.playerUnit.centerX());
+    }
 }
