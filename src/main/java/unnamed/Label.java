@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,32 +20,12 @@ public class Label extends BaseScreen {
         color = COLORS[stage];
         setLayer(layer);
         Vector found = new Vector();
-        StringBuffer buffer = new StringBuffer();
-        try {
-            InputStream in = Label.class.getResourceAsStream("/levels.txt");
-            for (int c; (c = in.read()) != -1; ) {
-                buffer.append((char) c);
-            }
-            in.close();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e.toString());
-        }
-        String text = buffer.toString();
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) end = text.length();
-            int[] row = new int[6];
-            int n = 0;
-            for (int i = start; i < end && text.charAt(start) != '#'; i++) {
-                int from = i;
-                while (i < end && text.charAt(i) > ' ') i++;
-                if (i > from) row[n++] = Integer.parseInt(text.substring(from, i));
-            }
-            if (n == 6 && row[0] == level) {
+        Vector rows = ResourceStore.readRows("/levels.txt");
+        for (int i = 0; i < rows.size(); i++) {
+            int[] row = (int[]) rows.elementAt(i);
+            if (row.length == 6 && row[0] == level) {
                 found.addElement(new int[] {row[1], row[2], row[3], row[4], row[5]});
             }
-            start = end + 1;
         }
         areas = new int[found.size()][];
         found.copyInto(areas);

@@ -66,26 +66,62 @@ public class ResourceStore {
     public String getText(int id) {
         if (texts == null) {
             Vector lines = new Vector();
-            try {
-                InputStream in = ResourceStore.class.getResourceAsStream("/texts.txt");
-                InputStreamReader r = new InputStreamReader(in, "UTF-8");
-                StringBuffer line = new StringBuffer();
-                for (int c; (c = r.read()) >= 0; ) {
-                    if (c == '\n') {
-                        lines.addElement(line.toString());
-                        line.setLength(0);
-                    } else if (c != '\r') {
-                        line.append((char) c);
-                    }
-                }
-                lines.addElement(line.toString());
-                r.close();
-            } catch (IOException ignored) {
+            String text = readText("/texts.txt");
+            int start = 0;
+            for (int end; (end = text.indexOf('\n', start)) >= 0; start = end + 1) {
+                lines.addElement(text.substring(start, end));
             }
+            lines.addElement(text.substring(start));
             texts = new String[lines.size()];
             lines.copyInto(texts);
         }
         return texts[id];
+    }
+
+    /** The text of a resource file, read as UTF-8, without carriage returns. */
+    public static String readText(String name) {
+        StringBuffer text = new StringBuffer();
+        try {
+            InputStreamReader r = new InputStreamReader(ResourceStore.class.getResourceAsStream(name), "UTF-8");
+            for (int c; (c = r.read()) >= 0; ) {
+                if (c != '\r') text.append((char) c);
+            }
+            r.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e.toString());
+        }
+        return text.toString();
+    }
+
+    /**
+     * The lines of a data file as numbers, blank lines and # comments left out; a word that is not
+     * a number (the letters that start sprites.txt's lines) counts as its first character.
+     */
+    public static Vector readRows(String name) {
+        Vector rows = new Vector();
+        String text = readText(name);
+        int start = 0;
+        while (start < text.length()) {
+            int end = text.indexOf('\n', start);
+            if (end < 0) end = text.length();
+            Vector words = new Vector();
+            for (int i = start; i < end && text.charAt(start) != '#'; i++) {
+                int from = i;
+                while (i < end && text.charAt(i) > ' ') i++;
+                if (i > from) words.addElement(text.substring(from, i));
+            }
+            if (words.size() > 0) {
+                int[] row = new int[words.size()];
+                for (int k = 0; k < row.length; k++) {
+                    String w = (String) words.elementAt(k);
+                    char c = w.charAt(0);
+                    row[k] = c == '-' || Character.isDigit(c) ? Integer.parseInt(w) : c;
+                }
+                rows.addElement(row);
+            }
+            start = end + 1;
+        }
+        return rows;
     }
 
     public static void releaseAll() {

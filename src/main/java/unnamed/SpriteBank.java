@@ -1,7 +1,7 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -150,69 +150,24 @@ public class SpriteBank {
         }
     }
 
-    /** The parsed data: animation id to its f and a lines as ints, the letter first. */
+    /** The data: animation id to its f and a lines as ints, the letter first. */
     private static Hashtable sets() {
         if (data == null) {
             data = new Hashtable();
-            try {
-                InputStream in = SpriteBank.class.getResourceAsStream("/sprites.txt");
-                StringBuffer text = new StringBuffer();
-                int c;
-                while ((c = in.read()) != -1) {
-                    text.append((char) c);
+            Vector rows = ResourceStore.readRows("/sprites.txt");
+            Vector set = new Vector();
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                int[] row = (int[]) rows.elementAt(i);
+                if (row[0] == 's') {
+                    int[][] lines = new int[set.size()][];
+                    set.copyInto(lines);
+                    data.put(new Integer(row[1]), lines);
+                    set = new Vector();
+                } else {
+                    set.insertElementAt(row, 0);
                 }
-                in.close();
-                parse(text.toString());
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e.toString());
             }
         }
         return data;
-    }
-
-    private static void parse(String text) {
-        java.util.Vector set = null;
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) end = text.length();
-            String line = text.substring(start, end).trim();
-            start = end + 1;
-            if (line.length() == 0 || line.charAt(0) == '#') continue;
-            int[] values = numbers(line);
-            if (line.charAt(0) == 's') {
-                set = new java.util.Vector();
-                data.put(new Integer(values[1]), set);
-            } else {
-                set.addElement(values);
-            }
-        }
-        // Each set's lines become one int[][].
-        java.util.Enumeration keys = data.keys();
-        while (keys.hasMoreElements()) {
-            Object key = keys.nextElement();
-            java.util.Vector lines = (java.util.Vector) data.get(key);
-            int[][] all = new int[lines.size()][];
-            lines.copyInto(all);
-            data.put(key, all);
-        }
-    }
-
-    /** The letter of a line, then its numbers. */
-    private static int[] numbers(String line) {
-        java.util.Vector parts = new java.util.Vector();
-        int i = 1;
-        while (i < line.length()) {
-            while (i < line.length() && line.charAt(i) == ' ') i++;
-            int from = i;
-            while (i < line.length() && line.charAt(i) != ' ') i++;
-            if (i > from) parts.addElement(line.substring(from, i));
-        }
-        int[] values = new int[parts.size() + 1];
-        values[0] = line.charAt(0);
-        for (int k = 1; k < values.length; k++) {
-            values[k] = Integer.parseInt((String) parts.elementAt(k - 1));
-        }
-        return values;
     }
 }
