@@ -117,7 +117,7 @@ public class BaseScreen extends Time {
     }
 
     /** Whether point (x, y) lies inside rect (x, y, width, height). */
-    public boolean contains(int[] point, int[] rect) {
+    public static boolean contains(int[] point, int[] rect) {
         return point[0] >= rect[0] && point[0] < rect[0] + rect[2]
                 && point[1] >= rect[1] && point[1] < rect[1] + rect[3];
     }

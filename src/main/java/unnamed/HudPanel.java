@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Graphics;
  * its size.
  */
 public class HudPanel extends BaseScreen {
-    private int sprite, width, height;
+    private int width, height;
 
     public HudPanel(int sprite, int layer) {
-        this.sprite = sprite;
         setLayer(layer);
         allocSlots(1);
+        addSprite(sprite, sprite, 0, 0, 0);
     }
 
     public void setPosition(int x, int y) {
-        addSprite(sprite, sprite, 0, x, y);
+        setPosition(0, x, y);
     }
 
     public void setSize(int width, int height) {

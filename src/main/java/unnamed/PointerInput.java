@@ -123,7 +123,6 @@ public class PointerInput {
 
     /** rect is x, y, width, height. */
     public boolean isInside(int[] rect, int pointer) {
-        return x[pointer] >= rect[0] && x[pointer] < rect[0] + rect[2]
-                && y[pointer] >= rect[1] && y[pointer] < rect[1] + rect[3];
+        return BaseScreen.contains(new int[] {x[pointer], y[pointer]}, rect);
     }
 }
