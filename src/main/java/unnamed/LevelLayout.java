@@ -93,11 +93,12 @@ public class LevelLayout {
     /**
      * Heroes A..D: 0 attack power (damage a hit takes), 1 attack speed (ms the hit slows the
      * player), 2 attack cooldown (ms), 3 skill cooldown (ms), 4 hero D's area-switch time (ms).
+     * Every switch of D ends in the stagger that sets the skill cooldown, so D's stays below 4.
      */
     public static final int[][] heroStats = {
         {5, 1000, 2000, 6000, 0},
         {4, 1500, 2500, 7000, 0},
         {6, 1000, 2000, 8000, 0},
-        {8, 2000, 3000, 8000, 3000}
+        {8, 2000, 3000, 2000, 3000}
     };
 }

@@ -100,7 +100,7 @@ public class HeroesTest {
     }
 
     @Test
-    public void heroDSwitchesAreasOnItsTimer() {
+    public void heroDSwitchesAreasOnItsTimerAndAttacksAtTheNewOne() {
         HeroDActor d = new HeroDActor(1, 57);
         build(d, new int[] {100, 100, 80, 60, 400, 100, 40, 80});
         d.setup();
@@ -116,6 +116,17 @@ public class HeroesTest {
         }
         assertEquals(420, d.getX(0));
         assertEquals(180, d.getY(0));
+
+        player.placeAt(480, 160);
+        int fired = 0;
+        for (int f = 0; f < 60; f++) {
+            int before = seekersOut();
+            d.update();
+            seekers.update();
+            fired += Math.max(0, seekersOut() - before);
+        }
+        assertEquals(1, fired);
+        assertEquals(100 - 8, model.value);
     }
 
     @Test
