@@ -48,6 +48,18 @@ public class HeroesTest {
         return n;
     }
 
+    /** Runs the hero and the seekers for the given frames; returns how many seekers set off. */
+    private int seekersFired(UnitPool hero, int frames) {
+        int fired = 0;
+        for (int f = 0; f < frames; f++) {
+            int before = seekersOut();
+            hero.update();
+            seekers.update();
+            fired += Math.max(0, seekersOut() - before);
+        }
+        return fired;
+    }
+
     @Test
     public void heroPatrolsThenFiresOneSeekerPerAttackThatHitsThePlayer() {
         HeroTypeOne a = new HeroTypeOne(1, 57);
@@ -63,14 +75,7 @@ public class HeroesTest {
         }
 
         player.placeAt(a.getX(0) + 60, 140);
-        int fired = 0;
-        for (int f = 0; f < 25; f++) {
-            int before = seekersOut();
-            a.update();
-            seekers.update();
-            fired += Math.max(0, seekersOut() - before);
-        }
-        assertEquals(1, fired);
+        assertEquals(1, seekersFired(a, 25));
         assertTrue(model.value < 100);
         assertTrue(a.cooldowns[0] > 0);
         assertEquals(0, seekersOut());
@@ -118,14 +123,7 @@ public class HeroesTest {
         assertEquals(180, d.getY(0));
 
         player.placeAt(480, 160);
-        int fired = 0;
-        for (int f = 0; f < 60; f++) {
-            int before = seekersOut();
-            d.update();
-            seekers.update();
-            fired += Math.max(0, seekersOut() - before);
-        }
-        assertEquals(1, fired);
+        assertEquals(1, seekersFired(d, 60));
         assertEquals(100 - 8, model.value);
     }
 
