@@ -132,7 +132,7 @@ public class HeroBActor extends UnitPool {
     protected void onRelease(int hero) {
         if (targetLocked && animationIds[markerIndex] == 3) {
             setState(hero, 10);
-            markerPool.setState(hero, 13);
+            markerPool.setState(targetIndex, 13);
             targetLocked = false;
         }
     }

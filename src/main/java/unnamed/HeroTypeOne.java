@@ -133,7 +133,7 @@ public class HeroTypeOne extends UnitPool {
         // release target mark when trans to this state
         if (targetLocked && animationIds[markerIndex] == 3) {
             setState(index, 10);
-            markerPool.setState(index, 13);
+            markerPool.setState(targetIndex, 13);
             targetLocked = false;
         }
     }

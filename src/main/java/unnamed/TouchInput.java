@@ -622,7 +622,7 @@ public class TouchInput {
 			if (delta > 0) {
 				accel = (Math.abs(s.velocity) * size) / s.stepSize;
 				// accel/1024 rounded half up turns the carried fraction back into whole steps.
-				total = (delta + (accel / 1024 + ((accel >= 512) ? 1 : 0))) * s.stepSize;
+				total = (delta + (accel / 1024 + ((accel % 1024 >= 512) ? 1 : 0))) * s.stepSize;
 				times = total / size;
 				remainder = (total % size) * 1024 / size;
 				if (s.axis == posAxis) {
