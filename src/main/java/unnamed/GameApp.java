@@ -38,7 +38,7 @@ public class GameApp extends MIDlet {
         }
         canvas = new Platform();
         new GameEngine(canvas);
-        GameEngine.nextScreen = new SaveData();
+        GameEngine.saveData = new SaveData();
         LevelLayout.currentLevel = SaveData.currentLevel;
         new SoundPlayer(canvas, 1);
         canvas.soundPlayer.loadSound(0, 0, -1, 0);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class GameEngine {
@@ -9,7 +8,7 @@ public class GameEngine {
 
     public static Scene scene; // 当前场景
     public static ResourceStore resources; // 运行期数据存储
-    public static AssetLoader nextScreen;
+    public static AssetLoader saveData;
     private boolean paused; // 暂停标志
     public static boolean needsLayout; // 布局刷新标志
     public static int offsetX; // 画布起点 X。视图边大于画布时为正。
@@ -114,8 +113,8 @@ public class GameEngine {
         if (GameEngine.needsLayout) {
             GameEngine.needsLayout = false;
 
-            int vw = ((Displayable) canvas).getWidth();
-            int vh = ((Displayable) canvas).getHeight();
+            int vw = canvas.getWidth();
+            int vh = canvas.getHeight();
 
             // 背景黑边
             g.setColor(0);
@@ -138,7 +137,7 @@ public class GameEngine {
             scene.destroy();
             scene = null;
         }
-        nextScreen = null;
+        saveData = null;
         ResourceStore.releaseAll();
         resources = null;
         random = null;

@@ -3,23 +3,23 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Level screen that builds the HUD rows, card panels and meters from LevelLayout tables indexed by
+ * Level screen that builds the HUD rows, card panels and heroes from LevelLayout tables indexed by
  * levelId.
  */
 public class GameScene extends LevelScreen {
-    private PieceGrid footer;
+    private PieceGrid effectPool;
     private HeaderBar topPanel;
     private EnemySpawner itemRow;
     private EnemySpawner heroRow;
     private EnemySpawner enemyRow;
-    private SlotPool background;
+    private SlotPool enemyShots;
     private CardRow cardRow;
     private CardPanel cardPanel;
-    private HeroTypeOne meterA;
-    private HeroBActor meterB;
-    private HeroTypeTwo meterC;
-    private HeroDActor meterD;
-    private SeekerGroup effects;
+    private HeroTypeOne heroA;
+    private HeroBActor heroB;
+    private HeroTypeTwo heroC;
+    private HeroDActor heroD;
+    private SeekerGroup seekers;
     private ParticleLayer particles2;
     private Label board;
 
@@ -63,14 +63,15 @@ public class GameScene extends LevelScreen {
         Layer topBarLayer = particles.getLayer();
         // The row counts give the section widths; the middle section only exists when column 0 is
         // positive, and then takes the remaining width.
-        int LIdx = LevelLayout.rowCounts[levelId][1];
-        int RIdx = LevelLayout.rowCounts[levelId][2];
-        int MIdx = (LevelLayout.rowCounts[levelId][0] > 0) ? particles.getWidth() - LIdx - RIdx : 0;
+        int leftPlaces = LevelLayout.rowCounts[levelId][1];
+        int rightPlaces = LevelLayout.rowCounts[levelId][2];
+        int middlePlaces = (LevelLayout.rowCounts[levelId][0] > 0)
+                ? particles.getWidth() - leftPlaces - rightPlaces : 0;
 
-        topPanel = new HeaderBar(MIdx + LIdx + RIdx, 55);
+        topPanel = new HeaderBar(middlePlaces + leftPlaces + rightPlaces, 55);
         topPanel.attachLayer(topBarLayer);
         topPanel.setWidth(worldWidth);
-        topPanel.setSections(MIdx, LIdx, RIdx);
+        topPanel.setSections(middlePlaces, leftPlaces, rightPlaces);
         topPanel.setY(worldHeight - tileLayer.getHeight());
         addLayer(topPanel);
 
@@ -95,8 +96,8 @@ public class GameScene extends LevelScreen {
         int itemNum = LevelLayout.rowCounts[levelId][7];
         int heroNum = LevelLayout.rowCounts[levelId][9];
         int enemyNum = LevelLayout.rowCounts[levelId][8];
-        int cardANum = LevelLayout.rowCounts[levelId][3];
-        int cardBNum = LevelLayout.rowCounts[levelId][4];
+        int heroANum = LevelLayout.rowCounts[levelId][3];
+        int heroBNum = LevelLayout.rowCounts[levelId][4];
         int heroCNum = LevelLayout.rowCounts[levelId][5];
         int heroDNum = LevelLayout.rowCounts[levelId][6];
 
@@ -175,122 +176,122 @@ public class GameScene extends LevelScreen {
 
         host.refresh();
 
-        background = new SlotPool(10, 64);
-        background.resetAll();
-        addLayer(background);
+        enemyShots = new SlotPool(10, 64);
+        enemyShots.resetAll();
+        addLayer(enemyShots);
 
-        // particles2 and effects exist only when a meter count is non-zero, and each meter block
+        // particles2 and seekers exist only when a hero count is non-zero, and each hero block
         // below runs only when its own count is non-zero, so neither is used while null.
-        if (cardANum + cardBNum + heroCNum + heroDNum > 0) {
+        if (heroANum + heroBNum + heroCNum + heroDNum > 0) {
             particles2 = new ParticleLayer(board.getHeight());
-            effects = new SeekerGroup((cardANum + cardBNum + heroCNum + heroDNum) * 5, 65);
-            effects.resetAll();
-            effects.attachPointer(playerUnit);
-            addLayer(effects);
+            seekers = new SeekerGroup((heroANum + heroBNum + heroCNum + heroDNum) * 5, 65);
+            seekers.resetAll();
+            seekers.attachPointer(playerUnit);
+            addLayer(seekers);
         }
 
-        if (cardANum > 0) {
+        if (heroANum > 0) {
             particles2.attach(board, 9);
-            meterA = new HeroTypeOne(cardANum, 57);
-            meterA.attachLayer(particles2.getLayer());
-            meterA.setY(worldHeight - tileLayer.getHeight());
-            meterA.attachEffects(effects);
-            meterA.spawnHeroA();
-            addLayer(meterA);
+            heroA = new HeroTypeOne(heroANum, 57);
+            heroA.attachLayer(particles2.getLayer());
+            heroA.setY(worldHeight - tileLayer.getHeight());
+            heroA.attachEffects(seekers);
+            heroA.spawnHeroA();
+            addLayer(heroA);
         }
 
-        if (cardBNum > 0) {
+        if (heroBNum > 0) {
             particles2.attach(board, 10);
-            meterB = new HeroBActor(cardBNum, 57);
-            meterB.attachLayer(particles2.getLayer());
-            meterB.setY(worldHeight - tileLayer.getHeight());
-            meterB.attachEffects(effects);
-            meterB.setupHero();
-            addLayer(meterB);
+            heroB = new HeroBActor(heroBNum, 57);
+            heroB.attachLayer(particles2.getLayer());
+            heroB.setY(worldHeight - tileLayer.getHeight());
+            heroB.attachEffects(seekers);
+            heroB.setupHero();
+            addLayer(heroB);
         }
 
         if (heroCNum > 0) {
             particles2.attach(board, 11);
-            meterC = new HeroTypeTwo(heroCNum, 57);
-            meterC.attachLayer(particles2.getLayer());
-            meterC.setY(worldHeight - tileLayer.getHeight());
-            meterC.attachEffects(effects);
-            meterC.spawnHeroC();
-            addLayer(meterC);
+            heroC = new HeroTypeTwo(heroCNum, 57);
+            heroC.attachLayer(particles2.getLayer());
+            heroC.setY(worldHeight - tileLayer.getHeight());
+            heroC.attachEffects(seekers);
+            heroC.spawnHeroC();
+            addLayer(heroC);
         }
 
         if (heroDNum > 0) {
             System.out.println(new StringBuffer().append("heroDNum  : ").append(heroDNum).toString());
             particles2.attach(board, 12);
-            meterD = new HeroDActor(heroDNum, 57);
-            // Unlike the other meters, meterD is drawn on the overlay rather than the layer.
-            meterD.attachLayer(particles2.getOverlay());
-            meterD.setY(worldHeight - tileLayer.getHeight());
-            meterD.attachEffects(effects);
-            meterD.setup();
-            addLayer(meterD);
+            heroD = new HeroDActor(heroDNum, 57);
+            // Unlike the other heroes, heroD is drawn on the overlay rather than the layer.
+            heroD.attachLayer(particles2.getOverlay());
+            heroD.setY(worldHeight - tileLayer.getHeight());
+            heroD.attachEffects(seekers);
+            heroD.setup();
+            addLayer(heroD);
         }
 
         host.refresh();
 
-        // Footer height is half the top panel height, so the top panel must be built before the
-        // footer.
+        // The effect pool holds half as many pieces as the top panel has places, so the top panel
+        // must be built before the effect pool.
         int hdH = topPanel.getHeight();
 
-        footer = new PieceGrid(hdH / 2, 55);
-        footer.reset();
-        addLayer(footer);
+        effectPool = new PieceGrid(hdH / 2, 55);
+        effectPool.reset();
+        addLayer(effectPool);
 
         playerUnit.attachScreen(hudLayer);
-        background.attachPointer(playerUnit);
+        enemyShots.attachPointer(playerUnit);
 
         topPanel.attachPointer(playerUnit);
-        topPanel.attachFooter(footer);
+        topPanel.attachEffectPool(effectPool);
         topPanel.attachCardRow(cardRow);
         if (itemNum > 0) {
             itemRow.attachPointer(playerUnit);
-            itemRow.setEffects(background);
-            itemRow.attachFooter(footer);
+            itemRow.setEffects(enemyShots);
+            itemRow.attachEffectPool(effectPool);
             itemRow.attachCardRow(cardRow);
         }
 
         if (heroNum > 0) {
             heroRow.attachPointer(playerUnit);
-            heroRow.setEffects(background);
-            heroRow.attachFooter(footer);
+            heroRow.setEffects(enemyShots);
+            heroRow.attachEffectPool(effectPool);
             heroRow.attachCardRow(cardRow);
         }
 
         if (enemyNum > 0) {
             enemyRow.attachPointer(playerUnit);
-            enemyRow.setEffects(background);
-            enemyRow.attachFooter(footer);
+            enemyRow.setEffects(enemyShots);
+            enemyRow.attachEffectPool(effectPool);
             enemyRow.attachCardRow(cardRow);
         }
 
-        if (cardANum > 0) {
-            meterA.attachPointer(playerUnit);
-            meterA.attachFooter(footer);
-            // Every meter gets all four references, and any of them can be null when its count is
+        if (heroANum > 0) {
+            heroA.attachPointer(playerUnit);
+            heroA.attachEffectPool(effectPool);
+            // Every hero gets all four references, and any of them can be null when its count is
             // zero.
-            meterA.linkWith(meterA, meterB, meterC, meterD);
+            heroA.linkWith(heroA, heroB, heroC, heroD);
         }
 
-        if (cardBNum > 0) {
-            meterB.attachPointer(playerUnit);
-            meterB.attachFooter(footer);
-            meterB.linkWith(meterA, meterB, meterC, meterD);
+        if (heroBNum > 0) {
+            heroB.attachPointer(playerUnit);
+            heroB.attachEffectPool(effectPool);
+            heroB.linkWith(heroA, heroB, heroC, heroD);
         }
 
         if (heroCNum > 0) {
-            meterC.attachPointer(playerUnit);
-            meterC.attachFooter(footer);
-            meterC.linkWith(meterA, meterB, meterC, meterD);
+            heroC.attachPointer(playerUnit);
+            heroC.attachEffectPool(effectPool);
+            heroC.linkWith(heroA, heroB, heroC, heroD);
         }
         if (heroDNum > 0) {
-            meterD.attachPointer(playerUnit);
-            meterD.attachFooter(footer);
-            meterD.linkWith(meterA, meterB, meterC, meterD);
+            heroD.attachPointer(playerUnit);
+            heroD.attachEffectPool(effectPool);
+            heroD.linkWith(heroA, heroB, heroC, heroD);
         }
         host.refresh();
     }
@@ -305,7 +306,7 @@ public class GameScene extends LevelScreen {
     }
 
     /**
-     * topPanel, board and footer always exist after buildLevel, so only the optional parts are
+     * topPanel, board and effectPool always exist after buildLevel, so only the optional parts are
      * checked for null.
      */
     public void showResultPanels() {
@@ -321,8 +322,8 @@ public class GameScene extends LevelScreen {
         if (enemyRow != null) {
             enemyRow.setPaused(true);
         }
-        if (background != null) {
-            background.setPaused(true);
+        if (enemyShots != null) {
+            enemyShots.setPaused(true);
         }
         if (cardRow != null) {
             cardRow.setPaused(true);
@@ -330,23 +331,23 @@ public class GameScene extends LevelScreen {
         if (cardPanel != null) {
             cardPanel.setPaused(true);
         }
-        if (meterA != null) {
-            meterA.setPaused(true);
+        if (heroA != null) {
+            heroA.setPaused(true);
         }
-        if (meterB != null) {
-            meterB.setPaused(true);
+        if (heroB != null) {
+            heroB.setPaused(true);
         }
-        if (meterC != null) {
-            meterC.setPaused(true);
+        if (heroC != null) {
+            heroC.setPaused(true);
         }
-        if (meterD != null) {
-            meterD.setPaused(true);
+        if (heroD != null) {
+            heroD.setPaused(true);
         }
-        if (effects != null) {
-            effects.setPaused(true);
+        if (seekers != null) {
+            seekers.setPaused(true);
         }
         board.setPaused(true);
-        footer.setPaused(true);
+        effectPool.setPaused(true);
     }
 
     public void hideResultPanels() {
@@ -362,8 +363,8 @@ public class GameScene extends LevelScreen {
         if (enemyRow != null) {
             enemyRow.setPaused(false);
         }
-        if (background != null) {
-            background.setPaused(false);
+        if (enemyShots != null) {
+            enemyShots.setPaused(false);
         }
         if (cardRow != null) {
             cardRow.setPaused(false);
@@ -371,23 +372,23 @@ public class GameScene extends LevelScreen {
         if (cardPanel != null) {
             cardPanel.setPaused(false);
         }
-        if (meterA != null) {
-            meterA.setPaused(false);
+        if (heroA != null) {
+            heroA.setPaused(false);
         }
-        if (meterB != null) {
-            meterB.setPaused(false);
+        if (heroB != null) {
+            heroB.setPaused(false);
         }
-        if (meterC != null) {
-            meterC.setPaused(false);
+        if (heroC != null) {
+            heroC.setPaused(false);
         }
-        if (meterD != null) {
-            meterD.setPaused(false);
+        if (heroD != null) {
+            heroD.setPaused(false);
         }
-        if (effects != null) {
-            effects.setPaused(false);
+        if (seekers != null) {
+            seekers.setPaused(false);
         }
         board.setPaused(false);
-        footer.setPaused(false);
+        effectPool.setPaused(false);
     }
 
     public void pauseGame() {
@@ -443,8 +444,8 @@ public class GameScene extends LevelScreen {
         if (enemyRow != null) {
             enemyRow.scrollTo(cameraX, cameraY);
         }
-        if (background != null) {
-            background.scrollTo(cameraX, cameraY);
+        if (enemyShots != null) {
+            enemyShots.scrollTo(cameraX, cameraY);
         }
         if (cardRow != null) {
             cardRow.scrollTo(cameraX, cameraY);
@@ -452,23 +453,23 @@ public class GameScene extends LevelScreen {
         if (cardPanel != null) {
             cardPanel.scrollTo(cameraX, cameraY);
         }
-        if (meterA != null) {
-            meterA.scrollTo(cameraX, cameraY);
+        if (heroA != null) {
+            heroA.scrollTo(cameraX, cameraY);
         }
-        if (meterB != null) {
-            meterB.scrollTo(cameraX, cameraY);
+        if (heroB != null) {
+            heroB.scrollTo(cameraX, cameraY);
         }
-        if (meterC != null) {
-            meterC.scrollTo(cameraX, cameraY);
+        if (heroC != null) {
+            heroC.scrollTo(cameraX, cameraY);
         }
-        if (meterD != null) {
-            meterD.scrollTo(cameraX, cameraY);
+        if (heroD != null) {
+            heroD.scrollTo(cameraX, cameraY);
         }
-        if (effects != null) {
-            effects.scrollTo(cameraX, cameraY);
+        if (seekers != null) {
+            seekers.scrollTo(cameraX, cameraY);
         }
         board.scrollTo(cameraX, cameraY);
-        footer.scrollTo(cameraX, cameraY);
+        effectPool.scrollTo(cameraX, cameraY);
 
         // Only one overlay takes input per frame, in the order result, pause, score, menu;
         // gameplay touch is handled only when none is showing.

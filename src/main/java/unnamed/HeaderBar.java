@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public class HeaderBar extends BaseScreen {
     private static final int SET = 8301;
     private Layer places;
-    private PieceGrid footer;
+    private PieceGrid effectPool;
     private CardRow cardRow;
     private int width, y, middle, left, right;
 
@@ -44,8 +44,8 @@ public class HeaderBar extends BaseScreen {
         return maxSprites;
     }
 
-    public void attachFooter(PieceGrid footer) {
-        this.footer = footer;
+    public void attachEffectPool(PieceGrid effectPool) {
+        this.effectPool = effectPool;
     }
 
     public void attachCardRow(CardRow cardRow) {
@@ -83,9 +83,9 @@ public class HeaderBar extends BaseScreen {
                 if (delivered > 0) {
                     player.addScore(50 * delivered);
                     setAnimation(i, 3 + sectionOf(i));
-                    int fx = footer.acquire(12, false);
+                    int fx = effectPool.acquire(12, false);
                     if (fx >= 0) {
-                        footer.setOffset(fx, getX(i), y - areaOf(i, 3));
+                        effectPool.setOffset(fx, getX(i), y - areaOf(i, 3));
                     }
                 }
                 if (cardRow == null || cardRow.allDelivered()) {

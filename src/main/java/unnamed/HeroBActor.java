@@ -174,7 +174,7 @@ public class HeroBActor extends UnitPool {
 
     /** Spawns the attack effect, faces the enemy and starts the attack. */
     protected void onRetreat(int hero) {
-        effectIds[hero] = EffectPool.acquire(12, facingLeft[hero]);
+        effectIds[hero] = effectPool.acquire(12, facingLeft[hero]);
         if (player.getX(1) < getX(hero)) {
             setAnimation(hero, 8);
         } else {

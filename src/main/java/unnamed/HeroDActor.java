@@ -176,7 +176,7 @@ public class HeroDActor extends UnitPool {
      * Spawns the attack effect, faces the enemy and starts the attack.
      */
     protected void onRetreat(int hero) {
-        effectIds[hero] = EffectPool.acquire(12, facingLeft[hero]);
+        effectIds[hero] = effectPool.acquire(12, facingLeft[hero]);
         // Picks animation 4 when the enemy's object 1 is to the left, otherwise 7; onStrike then
         // fires on 5 or 8 and finishes on 6 or 9.
         if (player.getX(1) < getX(hero)) {

@@ -180,7 +180,7 @@ public class HeroTypeOne extends UnitPool {
     protected void onRetreat(int index) {
         // Creates the effect facing the current direction, then picks the retreat animation from
         // the side the player is on.
-        effectIds[index] = EffectPool.acquire(12, facingLeft[index]);
+        effectIds[index] = effectPool.acquire(12, facingLeft[index]);
         if (player.getX(1) < getX(index)) {
             setAnimation(index, 8);
         } else {

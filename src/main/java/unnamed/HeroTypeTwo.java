@@ -151,7 +151,7 @@ public class HeroTypeTwo extends UnitPool {
     }
 
     protected void onRetreat(int index) {
-        effectIds[index] = EffectPool.acquire(12, facingLeft[index]);
+        effectIds[index] = effectPool.acquire(12, facingLeft[index]);
         if (player.getX(1) < getX(index)) {
             setAnimation(index, 4);
         } else {

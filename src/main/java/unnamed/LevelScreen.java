@@ -53,7 +53,7 @@ public class LevelScreen extends Scene {
 
     // input helper
     protected PointerInput input;
-    protected KeyInput audio;
+    protected KeyInput keyInput;
 
     public LevelScreen() {
         // Stage groups levels as 0-3, 4-10, 11-18 and 19 and above; stageOf must agree with the
@@ -63,7 +63,7 @@ public class LevelScreen extends Scene {
         levelTheme = LevelLayout.levelInfo[levelIndex][0];
         dragging = false;
         input = PointerInput.getInstance();
-        audio = KeyInput.getInstance();
+        keyInput = KeyInput.getInstance();
         // Two pads, 0 horizontal and 1 vertical, despite the player-count size; used in
         // scrollToPlayer as the minimum gap from the world edge.
         scrollPads = new int[MAX_PLAYERS];
@@ -89,8 +89,8 @@ public class LevelScreen extends Scene {
         if (scorePanel.getScore() > SaveData.levelBest[levelIndex]) {
             SaveData.levelBest[levelIndex] = scorePanel.getScore();
         }
-        GameEngine.nextScreen.saveOne(1);
-        GameEngine.nextScreen.saveOne(0);
+        GameEngine.saveData.saveOne(1);
+        GameEngine.saveData.saveOne(0);
     }
 
     protected int stageOf(int levelIndex) {

@@ -45,7 +45,7 @@ public abstract class SpriteLayer extends BaseScreen {
         homes = new int[slotCount][2];
     }
 
-    public void attachFooter(PieceGrid effectPool) {
+    public void attachEffectPool(PieceGrid effectPool) {
         this.effectPool = effectPool;
     }
 

@@ -33,7 +33,7 @@ public class UnitPool extends BaseScreen {
     /** Spawn rectangles, five ints each: x, y, width, height, value. */
     protected int[] spawnArea;
     protected SeekerGroup bulletPool;
-    protected PieceGrid EffectPool;
+    protected PieceGrid effectPool;
 
     /** The linked pool whose hero targetIndex this pool's heroes take, holding it at the marker. */
     protected UnitPool markerPool;
@@ -82,8 +82,8 @@ public class UnitPool extends BaseScreen {
         bulletPool = seekers;
     }
 
-    public void attachFooter(PieceGrid grid) {
-        EffectPool = grid;
+    public void attachEffectPool(PieceGrid grid) {
+        effectPool = grid;
     }
 
     /** Takes as partner the next linked pool after this one. */
@@ -162,9 +162,9 @@ public class UnitPool extends BaseScreen {
 
     /** Shows the hit effect at x, y. */
     protected void showHit(int i, int x, int y) {
-        int piece = EffectPool.acquire(12, facingLeft[i]);
+        int piece = effectPool.acquire(12, facingLeft[i]);
         if (piece >= 0) {
-            EffectPool.setOffset(piece, x, y);
+            effectPool.setOffset(piece, x, y);
         }
     }
 
@@ -177,8 +177,8 @@ public class UnitPool extends BaseScreen {
     public void updateSprite(int i) {
         cooldowns[i] -= Time.frameTime;
         if (effectIds[i] >= 0) {
-            EffectPool.setOffset(effectIds[i], getX(i), getY(i) - spriteHeight(i) / 2);
-            if (!EffectPool.isOccupied(effectIds[i])) {
+            effectPool.setOffset(effectIds[i], getX(i), getY(i) - spriteHeight(i) / 2);
+            if (!effectPool.isOccupied(effectIds[i])) {
                 effectIds[i] = -1;
             }
         }

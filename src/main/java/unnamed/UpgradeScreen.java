@@ -265,7 +265,7 @@ public class UpgradeScreen extends BaseScreen {
 		}
 
 		infoText.setItem(0, " " + SaveData.stars0, textRect[0], textRect[1], textRect[2], textRect[3]);
-		GameEngine.nextScreen.saveOne(0);
+		GameEngine.saveData.saveOne(0);
 		refreshSlots();
 		updateStage();
 	}

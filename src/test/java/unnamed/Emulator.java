@@ -29,7 +29,7 @@ final class Emulator {
         new GameApp();
         Platform canvas = new Platform();
         new GameEngine(canvas);
-        GameEngine.nextScreen = new SaveData();
+        GameEngine.saveData = new SaveData();
         new SoundPlayer(canvas, 1);
     }
 

@@ -38,7 +38,7 @@ public class EnemiesTest {
         EnemySpawner row = new EnemySpawner(slots, 56);
         row.loadSpawnPoints(points);
         row.setEffects(shots);
-        row.attachFooter(effects);
+        row.attachEffectPool(effects);
         row.attachPointer(player);
         row.spawnWave(9235, 9221, 15, 0);
         return row;

@@ -37,7 +37,7 @@ public class HeroesTest {
         hero.attachPointer(player);
         PieceGrid grid = new PieceGrid(4, 55);
         grid.reset();
-        hero.attachFooter(grid);
+        hero.attachEffectPool(grid);
     }
 
     private int seekersOut() {

@@ -9,12 +9,12 @@ public class SaveDataTest {
     public void progressComesBackFromTheRecordStore() {
         Emulator.start();
         new GameEngine(new Platform());
-        GameEngine.nextScreen = new SaveData();
+        GameEngine.saveData = new SaveData();
         SaveData.stars0 = 12;
         SaveData.levelBest[26] = 340;
         SaveData.currentLevel = 9;
-        GameEngine.nextScreen.saveOne(1);
-        GameEngine.nextScreen.saveOne(0);
+        GameEngine.saveData.saveOne(1);
+        GameEngine.saveData.saveOne(0);
         SaveData.currentLevel = 0;
 
         new SaveData();
