@@ -26,8 +26,8 @@ public class SeekerGroup extends BaseScreen {
   private int[] effects;
   private int[] weapons;
 
-  public SeekerGroup(int kind, int layer) {
-      allocSlots(kind);
+  public SeekerGroup(int capacity, int layer) {
+      allocSlots(capacity);
       setLayer(layer);
       // Evaluates to 400 / 30 = 13 in integer division.
       speed = Math.max(400, 240) / 30;
@@ -57,21 +57,21 @@ public class SeekerGroup extends BaseScreen {
   /**
    * Launches one seeker from the given point towards the enemy's object 1.
    */
-  public void aimAt(int capacity, int amount, int eid, int wid, int weight) {
-      // In this method, capacity and amount are the launch point, not the pool size. Squares are
+  public void aimAt(int x, int y, int eid, int wid, int kind) {
+      // The seeker starts at x, y and flies toward the enemy's object 1. Squares are
       // scaled by 100, so HYPOT / 100 is about a tenth of the distance. A target 100 pixels to the
       // right gives HYPOT 1000, a divisor of 10 and a velocity of (130, 0). Nothing is launched
       // when HYPOT is below 100, which keeps the divisor above 0.
       int oX = player.getX(1);
       int oY = player.getY(1);
 
-      final int HYPOT = isqrt((oX - capacity) * (oX - capacity) * 100
-              + (oY - amount) * (oY - amount) * 100);
+      final int HYPOT = isqrt((oX - x) * (oX - x) * 100
+              + (oY - y) * (oY - y) * 100);
       // HYPOT / 100 is used as a divisor below
       if (HYPOT >= 100) {
-          int dx = (oX - capacity) * this.speed / (HYPOT / 100);
-          int dy = (oY - amount) * this.speed / (HYPOT / 100);
-          launch(dx, dy, capacity, amount, eid, wid, weight);
+          int dx = (oX - x) * this.speed / (HYPOT / 100);
+          int dy = (oY - y) * this.speed / (HYPOT / 100);
+          launch(dx, dy, x, y, eid, wid, kind);
       }
   }
 
@@ -93,17 +93,17 @@ public class SeekerGroup extends BaseScreen {
   /**
    * Launches a seeker in a free slot, if there is one.
    */
-  private void launch(int dx, int dy, int x, int y, int eid, int wid, int weight) {
+  private void launch(int dx, int dy, int x, int y, int eid, int wid, int kind) {
       // No heap memory needed, just reuse entries over and over.
       final int slot = findFree();
       if (slot > -1) {
           effects[slot] = eid;
           weapons[slot] = wid;
           setPosition(slot, x, y);
-          setAnimation(slot, 0 + (weight * 3));
+          setAnimation(slot, 0 + (kind * 3));
           dirX[slot] = dx;
           dirY[slot] = dy;
-          kinds[slot] = weight;
+          kinds[slot] = kind;
       }
   }
 
