@@ -13,8 +13,8 @@ package unnamed;
  */
 public class HeroBActor extends UnitPool {
 
-    public HeroBActor(int level, int length) {
-        super(level, length);
+    public HeroBActor(int count, int layer) {
+        super(count, layer);
         attackCooldown = LevelLayout.heroStats[1][2];
         skillCooldown = LevelLayout.heroStats[1][3];
     }

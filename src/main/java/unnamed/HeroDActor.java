@@ -16,12 +16,12 @@ public class HeroDActor extends UnitPool {
     private int[] timers;
     private boolean[] toggled;
 
-    public HeroDActor(int depth, int capacity) {
+    public HeroDActor(int count, int layer) {
         // Columns 2 and 3 of the stats row give move speed and cooldown; setup reads columns 0, 1
         // and 4.
-        super(depth, capacity);
-        toggled = new boolean[depth];
-        timers = new int[depth];
+        super(count, layer);
+        toggled = new boolean[count];
+        timers = new int[count];
         attackCooldown = LevelLayout.heroStats[3][2];
         skillCooldown = LevelLayout.heroStats[3][3];
     }

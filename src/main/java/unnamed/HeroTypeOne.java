@@ -2,8 +2,8 @@ package unnamed;
 
 public class HeroTypeOne extends UnitPool {
 
-    public HeroTypeOne(int poolSize, int bulletPoolSize) {
-        super(poolSize, bulletPoolSize);
+    public HeroTypeOne(int count, int layer) {
+        super(count, layer);
         // Row 0 of heroStats holds this hero's values, the same column layout as the other hero
         // types.
         attackCooldown = LevelLayout.heroStats[0][2];

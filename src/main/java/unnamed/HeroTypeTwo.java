@@ -2,8 +2,8 @@ package unnamed;
 
 public class HeroTypeTwo extends UnitPool {
 
-    public HeroTypeTwo(int poolSize, int bulletPoolSize) {
-        super(poolSize, bulletPoolSize);
+    public HeroTypeTwo(int count, int layer) {
+        super(count, layer);
         // Row 2 of heroStats holds this hero's values: columns 2 and 3 are the cooldowns, and
         // columns 0 and 1 are the attack power and speed used in spawnHeroC.
         attackCooldown = LevelLayout.heroStats[2][2];
