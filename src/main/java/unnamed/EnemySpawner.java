@@ -285,7 +285,7 @@ public class EnemySpawner extends SpriteLayer {
 
 	protected void onHit(int slot) {
 		if (animationIds[slot] == 10 || animationIds[slot] == 12) {
-			setState(slot, 1);
+			setState(slot, STATE_WANDER);
 		}
 	}
 
