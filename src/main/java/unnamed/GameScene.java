@@ -195,7 +195,7 @@ public class GameScene extends LevelScreen {
             heroA = new HeroTypeOne(heroANum, 57);
             heroA.attachLayer(particles2.getLayer());
             heroA.setY(worldHeight - tileLayer.getHeight());
-            heroA.attachEffects(seekers);
+            heroA.attachSeekers(seekers);
             heroA.spawnHeroA();
             addLayer(heroA);
         }
@@ -205,7 +205,7 @@ public class GameScene extends LevelScreen {
             heroB = new HeroBActor(heroBNum, 57);
             heroB.attachLayer(particles2.getLayer());
             heroB.setY(worldHeight - tileLayer.getHeight());
-            heroB.attachEffects(seekers);
+            heroB.attachSeekers(seekers);
             heroB.setupHero();
             addLayer(heroB);
         }
@@ -215,7 +215,7 @@ public class GameScene extends LevelScreen {
             heroC = new HeroTypeTwo(heroCNum, 57);
             heroC.attachLayer(particles2.getLayer());
             heroC.setY(worldHeight - tileLayer.getHeight());
-            heroC.attachEffects(seekers);
+            heroC.attachSeekers(seekers);
             heroC.spawnHeroC();
             addLayer(heroC);
         }
@@ -227,7 +227,7 @@ public class GameScene extends LevelScreen {
             // Unlike the other heroes, heroD is drawn on the overlay rather than the layer.
             heroD.attachLayer(particles2.getOverlay());
             heroD.setY(worldHeight - tileLayer.getHeight());
-            heroD.attachEffects(seekers);
+            heroD.attachSeekers(seekers);
             heroD.setup();
             addLayer(heroD);
         }

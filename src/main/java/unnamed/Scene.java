@@ -42,7 +42,7 @@ public abstract class Scene {
         case 1:
         case 10:
             int l = LevelLayout.currentLevel;
-            next = l == 3 || l == 10 || l == 18 || l == 26 ? (Scene) new LevelScreen2() : new GameScene();
+            next = l == 3 || l == 10 || l == 18 || l == 26 ? new LevelScreen2() : new GameScene();
             break;
         case 12: next = new MenuScreen(); break;
         case 13: next = new ShopScene(); break;

@@ -78,7 +78,7 @@ public class UnitPool extends BaseScreen {
         hitOffset = groundY;
     }
 
-    public void attachEffects(SeekerGroup seekers) {
+    public void attachSeekers(SeekerGroup seekers) {
         bulletPool = seekers;
     }
 

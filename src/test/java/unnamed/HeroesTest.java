@@ -33,7 +33,7 @@ public class HeroesTest {
         }
         hero.attachLayer(layer);
         hero.setY(300);
-        hero.attachEffects(seekers);
+        hero.attachSeekers(seekers);
         hero.attachPointer(player);
         PieceGrid grid = new PieceGrid(4, 55);
         grid.reset();
