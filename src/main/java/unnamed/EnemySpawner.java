@@ -119,7 +119,7 @@ public class EnemySpawner extends SpriteLayer {
 				setState(i, STATE_IDLE);
 
 				if (slotType[i] != -1) {
-					soundHandles[i] = soundBank.start(slotType[i]);
+					soundHandles[i] = cardRow.start(slotType[i]);
 				}
 				break;
 			}
@@ -151,7 +151,7 @@ public class EnemySpawner extends SpriteLayer {
 	private void updateSound(int slot) {
 		if (soundHandles[slot] != -1) {
 			int[] edgePos = getZone(slot, 2);
-			soundBank.moveTo(soundHandles[slot], edgePos[0], edgePos[1]);
+			cardRow.moveTo(soundHandles[slot], edgePos[0], edgePos[1]);
 		}
 	}
 
@@ -304,7 +304,7 @@ public class EnemySpawner extends SpriteLayer {
 
 	protected void releaseSlot(int slot) {
 		if (soundHandles[slot] != -1) {
-			soundBank.stop(soundHandles[slot]);
+			cardRow.stop(soundHandles[slot]);
 		}
 
 		super.releaseSlot(slot);

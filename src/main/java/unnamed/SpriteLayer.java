@@ -22,7 +22,7 @@ public abstract class SpriteLayer extends BaseScreen {
     protected int[] spawnPointOf;
     protected int detectRange;
     protected PieceGrid effectPool;
-    protected CardRow soundBank;
+    protected CardRow cardRow;
     protected WaveSpawner spawner;
     protected int[][] spawnPoints;
     private int[] halfWidths;
@@ -49,8 +49,8 @@ public abstract class SpriteLayer extends BaseScreen {
         this.effectPool = effectPool;
     }
 
-    public void attachCardRow(CardRow soundBank) {
-        this.soundBank = soundBank;
+    public void attachCardRow(CardRow cardRow) {
+        this.cardRow = cardRow;
     }
 
     public void setDetectRange(int range) {
